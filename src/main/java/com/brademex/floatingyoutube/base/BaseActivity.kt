@@ -1,0 +1,21 @@
+package com.brademex.floatingyoutube.base
+
+import android.os.Bundle
+import com.telbelix.base.d
+import com.telbelix.base.e
+import com.brademex.floatingyoutube.R
+
+abstract class BaseActivity<V : d.b, P : d.a<V>> : e<V, P>() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The fade transition is requested before super.onCreate so it applies as this activity
+        // opens.
+        overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out)
+        super.onCreate(savedInstanceState)
+    }
+
+    /**
+     * Throws ClassCastException if the manifest's application class is not FloatingApp.
+     */
+    val app: FloatingApp
+        get() = application as FloatingApp
+}

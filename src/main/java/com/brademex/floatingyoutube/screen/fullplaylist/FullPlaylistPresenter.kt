@@ -1,0 +1,72 @@
+package com.brademex.floatingyoutube.screen.fullplaylist
+
+import com.brademex.floatingyoutube.data.AppVideo
+import com.brademex.floatingyoutube.network.GoogleApiServices
+import com.brademex.floatingyoutube.network.response.VideoResponse
+import com.brademex.floatingyoutube.prefs.toAppVideo
+import com.telbelix.base.BasePresenter
+
+class FullPlaylistPresenter(private val googleApiServices: GoogleApiServices) : BasePresenter<FullPlaylistView>() {
+    /**
+     * Each attach pushes the whole list gathered so far and scrolls to its end.
+     */
+    override fun attachView(view: FullPlaylistView) {
+        super.attachView(view)
+        view.showVideos(videos)
+        view.scrollToEnd()
+    }
+
+    /**
+     * Empty means the next fetch starts from the first page and clears the list.
+     */
+    var nextPageToken: String = ""
+    var regionCode: String = ""
+    private val videos = ArrayList<AppVideo>()
+
+    fun fetchVideos(regionCode: String, nextPageToken: String) {
+        // An empty page token starts the list over
+        if (nextPageToken.isEmpty()) {
+            view?.showLoading()
+            this.nextPageToken = ""
+            videos.clear()
+        }
+        this.regionCode = regionCode
+        googleApiServices.getMostPopular(regionCode, nextPageToken)
+                .a { response ->
+                    if (response.nextPageToken != null) {
+                        this.nextPageToken = response.nextPageToken
+                    }
+                    // Load the details of the listed videos by their ids
+                    val ids = response.items!!.joinToString { video -> video.id }
+                    googleApiServices.getDetailVideos(regionCode, ids)
+                }
+                .b(io.reactivex.g.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .a({ response: VideoResponse ->
+                    val list1 = response.items!!.map {
+                        it.toAppVideo()
+                    }
+                    // Appends the page and then shows the full list, not only the new items.
+                    videos.addAll(list1)
+                    view?.showVideos(videos)
+                }, {
+                    it.printStackTrace()
+                    view?.showError()
+                })
+
+
+    }
+
+    fun loadNextPage() {
+        fetchVideos(regionCode, nextPageToken)
+    }
+
+    /**
+     * Appends to the existing videos. Null is ignored.
+     */
+    fun addVideos(videos: ArrayList<AppVideo>?) {
+        if (videos != null) {
+            this.videos.addAll(videos)
+        }
+    }
+}

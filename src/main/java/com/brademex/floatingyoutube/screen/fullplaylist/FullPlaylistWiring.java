@@ -1,0 +1,11 @@
+package com.brademex.floatingyoutube.screen.fullplaylist;
+
+/**
+ * Writes FullPlaylistActivity.presenter directly, so that field must stay non-private.
+ */
+public final class FullPlaylistWiring {
+  public static void injectPresenter(
+      FullPlaylistActivity __injected__, FullPlaylistPresenter presenter) {
+    __injected__.presenter = presenter;
+  }
+}

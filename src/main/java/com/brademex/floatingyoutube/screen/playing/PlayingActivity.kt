@@ -1,0 +1,324 @@
+package com.brademex.floatingyoutube.screen.playing
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+
+import c.a.a.g
+import c.a.a.i
+
+import com.brademex.floatingyoutube.R
+import com.brademex.floatingyoutube.base.BaseActivity
+import com.brademex.floatingyoutube.data.AppVideo
+import com.brademex.floatingyoutube.entity.ContainerVideo
+import com.brademex.floatingyoutube.prefs.AppPreferences
+import com.brademex.floatingyoutube.prefs.AppUtils
+import com.brademex.floatingyoutube.prefs.PopupMenuHelper
+import com.brademex.floatingyoutube.holder.BooleanHolder
+import com.brademex.floatingyoutube.holder.BooleanWrapper
+import com.brademex.floatingyoutube.holder.EmptyHolder
+import com.brademex.floatingyoutube.holder.VideoHolder
+import com.brademex.floatingyoutube.screen.home.MainActivity
+import com.brademex.floatingyoutube.screen.playing.adapter.HorizontalListHolder
+import com.brademex.floatingyoutube.screen.playing.adapter.VerticalListHolder
+import com.brademex.floatingyoutube.screen.playing.adapter.VideoInfoHolder
+import com.brademex.floatingyoutube.screen.playlist.VideoQueueRepository
+import com.brademex.floatingyoutube.widgets.HorizontalListVideoView
+
+import io.reactivex.c.d
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_playing.*
+
+class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
+        View.OnClickListener,
+        VerticalListHolder.VerticalVideoClickListener,
+        PlayingView,
+        HorizontalListVideoView.ItemClickListener {
+
+    // Last list given to showRelatedVideos, which receives the queue from loadLocalVideos.
+    private var relatedVideos: List<AppVideo>? = null
+    // Related videos from the last details response; onActionClick queues the first of them.
+    private var loadedVideos: List<AppVideo>? = null
+    private var pauseEventSuppressed = false
+    private var currentVideo: AppVideo? = null
+    @Inject
+    lateinit var presenter: PlayingPresenter
+    @Inject
+    lateinit var databaseHelper: VideoQueueRepository
+
+    // Layout: index 0 is the current AppVideo, index 1 a ContainerVideo of queued videos, and the
+    // last item a List of related videos.
+    private val adapterItems = ArrayList<Any>()
+    private lateinit var adapter: g
+
+    override fun showLoading() {
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AppPreferences.instance.setShowPlayingActivity(this, true)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_playing)
+        app.appcomponent.inject(this)
+        // Must run before refreshCurrentVideoItem, which reads currentVideo; setupAdapter must
+        // also come first because adapter is lateinit.
+        readVideoFromIntent()
+        connect(presenter, this)
+        setupAdapter()
+        refreshCurrentVideoItem()
+        // Without a video extra nothing is loaded and the list stays empty.
+        currentVideo?.let {
+            presenter.loadRelatedVideos(AppUtils.instance.getCountryCode(this), it.id)
+            presenter.loadLocalVideos()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (AppPreferences.instance.isStoppedService(this)) {
+            startActivity(MainActivity.createIntent(this))
+            finish()
+            // Returning here also skips the event bus registration below.
+            return
+        }
+        pauseEventSuppressed = false
+        try {
+            // Registration failures are only printed so resuming never crashes.
+            com.a.a.d.a().a(this)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        com.a.a.d.a().c(BooleanWrapper(true))
+    }
+
+    override fun onClick(view: View?) {
+        enterFullscreen()
+    }
+
+    private fun hideSystemUi() {
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (!pauseEventSuppressed) {
+            // Paired with the true posted in onStart.
+            com.a.a.d.a().c(BooleanWrapper(false))
+        }
+    }
+
+    private fun refreshCurrentVideoItem() {
+        currentVideo?.apply {
+            // Replaces the head item only if it is an AppVideo, so the queue and related entries
+            // keep their slots.
+            if (adapterItems.size > 0 && adapterItems[0] is AppVideo) {
+                adapterItems.removeAt(0)
+            }
+            adapterItems.add(0, this)
+            adapter.a(adapterItems)
+        }
+    }
+
+    private fun readVideoFromIntent() {
+        currentVideo = intent.getParcelableExtra("EXTRACT_VIDEO")
+    }
+
+    override fun onVideoClick(video: AppVideo) {
+        setCurrentVideo(video)
+    }
+
+    fun enterFullscreen() {
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        hideSystemUi()
+    }
+
+    @com.a.a.f
+    fun onEndedVideoEvent(nextVideoEvent: VideoHolder) {
+        switchToVideo(nextVideoEvent.video)
+    }
+
+    @com.a.a.f
+    fun onPressBackFromService(event: EmptyHolder) {
+        onBackPressed()
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        setResult(1)
+    }
+
+    // Unlike switchToVideo alone, this also posts the chosen video on the event bus.
+    private fun setCurrentVideo(video: AppVideo) {
+        currentVideo = video
+        switchToVideo(video)
+        com.a.a.d.a().c(video)
+    }
+
+    private fun switchToVideo(video: AppVideo) {
+        refreshCurrentVideoItem()
+        presenter.loadRelatedVideos(AppUtils.instance.getCountryCode(this), video.id)
+        // The now-playing video leaves the queue, then the queue is reloaded.
+        databaseHelper.removeFromQueue(video) {
+            presenter.loadLocalVideos()
+        }
+    }
+
+    override fun onActionClick() {
+        // Queues the first related video and, until the next reload, shows only that video as the
+        // queue.
+        if (loadedVideos != null) {
+            if (loadedVideos!!.isNotEmpty()) {
+                databaseHelper.addToQueue(loadedVideos!![0]) {
+                    relatedVideos = arrayListOf(loadedVideos!![0])
+                    showRelatedVideos(relatedVideos)
+                }
+            }
+        }
+    }
+
+    @com.a.a.f
+    fun onFullScreenEvent(fullScreenEvent: BooleanHolder) {
+        if (fullScreenEvent.enabled) {
+            enterFullscreen()
+        } else {
+            onBackPressed()
+        }
+    }
+
+    override fun onVideoSelected(video: AppVideo) {
+        setCurrentVideo(video)
+    }
+
+    override fun showRelatedVideos(videos: List<AppVideo>?) {
+        if (videos != null) {
+            relatedVideos = videos
+            // With only the current video present the container is appended; otherwise it only
+            // replaces an existing ContainerVideo at index 1.
+            if (adapterItems.size > 1) {
+                if (adapterItems[1] is ContainerVideo) {
+                    adapterItems.removeAt(1)
+                    adapterItems.add(1, ContainerVideo(videos))
+                }
+                adapter.a(adapterItems)
+            } else {
+                adapterItems.add(ContainerVideo(videos))
+                adapter.a(adapterItems)
+            }
+        }
+    }
+
+    override fun showVideos(videos: List<AppVideo>) {
+        loadedVideos = videos
+        // Reads the last item, so the list must not be empty; a trailing List of related videos is
+        // replaced rather than stacked.
+        if (adapterItems[adapterItems.size - 1] is List<*>) {
+            adapterItems.removeAt(adapterItems.size - 1)
+        }
+        adapterItems.add(adapterItems.size, videos)
+        adapter.a(adapterItems)
+        rcPlaying.layoutManager.d(0)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (intent != null && intent.hasExtra("EXTRACT_VIDEO")) {
+            with(intent.getParcelableExtra<AppVideo>("EXTRACT_VIDEO")) {
+                switchToVideo(this)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppPreferences.instance.setShowPlayingActivity(this, true)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        try {
+            com.a.a.d.a().b(this)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onVideoClick(view: View, appVideo: AppVideo) {
+        // A found entry offers removal; the error path offers adding instead.
+        databaseHelper.findQueueEntry(appVideo).a(
+                d { dbItem ->
+                    showItemMenuFor(view, dbItem, R.string.remove_from_queue)
+                },
+                d {
+                    showItemMenuFor(view, appVideo, R.string.add_to_queue)
+                })
+    }
+
+    private fun showItemMenuFor(view: View, video: AppVideo, label: Int) {
+        PopupMenuHelper(view, {
+            // The label doubles as the action selector, so it must be one of these two strings.
+            when (label) {
+                R.string.remove_from_queue -> {
+                    databaseHelper.removeFromQueue(video) {
+                        presenter.loadLocalVideos()
+                    }
+                }
+                R.string.add_to_queue -> {
+                    databaseHelper.addToQueue(video) {
+                        presenter.loadLocalVideos()
+                    }
+                }
+            }
+        }, label)
+    }
+
+    companion object Launcher {
+
+        fun createIntent(context: Context, video: AppVideo?): Intent? {
+            return Intent(context, PlayingActivity::class.java).apply {
+                // Needed so the activity can be started from a non-activity context such as a
+                // service.
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (video != null) {
+                    putExtra("EXTRACT_VIDEO", video)
+                }
+            }
+        }
+
+        fun sendLaunchIntent(context: Context, video: AppVideo?) {
+            try {
+                // A cancelled intent is only printed and nothing is launched.
+                val pendingInt = PendingIntent.getActivity(context, 0,
+                        createIntent(context, video), 0)
+                pendingInt.send()
+            } catch (e: PendingIntent.CanceledException) {
+                e.printStackTrace()
+            }
+
+        }
+    }
+
+    private fun setupAdapter() {
+        adapter = g.d()
+                .a(ItemTypeResolver)
+                .a(i { parent, type ->
+                    when (type) {
+                        1 -> VideoInfoHolder.factory.create(parent, this@PlayingActivity)
+                        2 -> HorizontalListHolder.factory.create(parent, this@PlayingActivity)
+                        else -> VerticalListHolder.factory.create(parent, this@PlayingActivity)
+                    }
+                }).a()
+        rcPlaying.apply {
+            this.adapter = this@PlayingActivity.adapter
+            isNestedScrollingEnabled = false
+            layoutManager = LinearLayoutManager(this@PlayingActivity)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.brademex.floatingyoutube.screen.playing
+
+import com.telbelix.base.d
+import com.brademex.floatingyoutube.data.AppVideo
+
+interface PlayingView : d.b_2 {
+
+    /**
+     * Null is accepted; the activity then leaves its items unchanged.
+     */
+    fun showRelatedVideos(videos: List<AppVideo>?)
+
+    fun showVideos(videos: List<AppVideo>)
+
+    fun showLoading()
+}

@@ -1,0 +1,37 @@
+package com.brademex.floatingyoutube.screen.playing.adapter
+
+import android.view.View
+import android.view.ViewGroup
+
+import c.a.a.a_2
+
+import com.brademex.floatingyoutube.entity.ContainerVideo
+import com.brademex.floatingyoutube.widgets.HorizontalListVideoView
+
+class HorizontalListHolder(view: View) : a_2(view) {
+
+    companion object HorizontalListHolderFactory {
+        /**
+         * The click listener is attached once here, at creation, not on each bind.
+         */
+        fun create(parent: ViewGroup, onClickHorizontalList: HorizontalListVideoView.ItemClickListener): HorizontalListHolder {
+            val horizontal = HorizontalListVideoView(parent.context)
+            horizontal.setItemClick(onClickHorizontalList)
+            return HorizontalListHolder(horizontal)
+        }
+    }
+
+    init {
+        // Construction throws ClassCastException unless a is a HorizontalListVideoView.
+        a as HorizontalListVideoView
+    }
+
+    override fun b(item: Any) {
+        super.b(item)
+
+        // Items must be ContainerVideo; any other type throws ClassCastException.
+        val container = item as ContainerVideo
+
+        (a as HorizontalListVideoView).setItems(container.videos)
+    }
+}

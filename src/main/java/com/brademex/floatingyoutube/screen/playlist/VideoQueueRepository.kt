@@ -1,0 +1,69 @@
+package com.brademex.floatingyoutube.screen.playlist
+
+import com.brademex.floatingyoutube.data.AppDatabase
+import com.brademex.floatingyoutube.data.AppPlaylist
+import com.brademex.floatingyoutube.data.AppVideo
+import com.brademex.floatingyoutube.prefs.AnalyticsTracker
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.n
+
+/**
+ * Queue and history share the same video table; playlist rows with type 1 (queue) or type 2
+ * (history) decide which list a video belongs to.
+ */
+class VideoQueueRepository(val appDatabase: AppDatabase, private val analyticHelper: AnalyticsTracker) {
+
+    fun findQueueEntry(appVideo: AppVideo): n<AppVideo> =
+            appDatabase.videoDao().belongQueue(appVideo.id)
+                    .b(io.reactivex.g.a_2.b())
+                    .a(AndroidSchedulers.mainThread())
+
+    /**
+     * The analytics event is logged before the write, so it is counted even when the insert fails.
+     * On failure the stack trace is printed and the callback is not called.
+     */
+    fun addToQueue(appVideo: AppVideo, callback: (() -> Unit)? = null) {
+        analyticHelper.logAddToQueue()
+        Completable.fromAction {
+            // The video row is stored before the playlist row that points to it by id.
+            appDatabase.videoDao().addVideoToQueue(appVideo)
+            // playlist type 1: queue
+            appDatabase.playlistDao().insert(AppPlaylist(appVideo.id, 1))
+        }.subscribeOn(io.reactivex.g.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ callback?.invoke() }, { it.printStackTrace() })
+    }
+
+    /**
+     * Same video insert as addToQueue but with type 2. No analytics event is logged here.
+     */
+    fun addToHistory(appVideo: AppVideo, callback: (() -> Unit)? = null) {
+        Completable.fromAction {
+            appDatabase.videoDao().addVideoToQueue(appVideo)
+            // playlist type 2: history
+            appDatabase.playlistDao().insert(AppPlaylist(appVideo.id, 2))
+        }.subscribeOn(io.reactivex.g.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ callback?.invoke() }, { it.printStackTrace() })
+    }
+
+    fun removeFromQueue(appVideo: AppVideo, callback: (() -> Unit)? = null) {
+        // Deletes only the type 1 row, so the video row and any history entry stay. There is no
+        // switch to the main thread here, so the callback runs on the thread the delete finishes
+        // on.
+        Completable.fromAction { appDatabase.playlistDao().delete(AppPlaylist(appVideo.id, 1)) }
+                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribe({ callback?.invoke() }, { it.printStackTrace() })
+    }
+
+    fun getQueueVideos(): n<List<AppVideo>> =
+            appDatabase.videoDao().getAllQueueVideos()
+                    .b(io.reactivex.g.a_2.b())
+                    .a(AndroidSchedulers.mainThread())
+
+    fun getHistoryVideos(): n<List<AppVideo>> =
+            appDatabase.videoDao().getAllHistoryVideos()
+                    .b(io.reactivex.g.a_2.b())
+                    .a(AndroidSchedulers.mainThread())
+}

@@ -1,0 +1,29 @@
+package com.brademex.floatingyoutube.screen.search.suggest
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import recycler.adapter.base.BaseViewHolder
+import com.brademex.floatingyoutube.R
+
+class SuggestViewHolder(view: View) : BaseViewHolder(view) {
+
+    private val suggestText: TextView = itemView.findViewById(R.id.tvSuggestText)
+
+    companion object {
+        fun create(parent: ViewGroup): SuggestViewHolder {
+            // The RecyclerView attaches the view itself. The parent is passed only so its layout
+            // params resolve.
+            val injectedView = LayoutInflater.from(parent.context).inflate(R.layout.items_suggest_search, parent, false)
+            return SuggestViewHolder(injectedView)
+        }
+    }
+
+    override fun bind(item: Any) {
+        super.bind(item)
+        // The item must be a String. Any other type throws ClassCastException.
+        val suggestVideo = item as String
+        suggestText.text = suggestVideo
+    }
+}
