@@ -1,6 +1,6 @@
 package com.telbelix.base
 
-import io.reactivex.b.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A base Presenter that holds RxJava disposables and releases them
@@ -8,13 +8,13 @@ import io.reactivex.b.a_2
  */
 open class RxPresenter<V : MvpContract.View2> : BasePresenter<V>() {
 
-    private val compositeDisposable : a_2 = a_2()
+    private val compositeDisposable : CompositeDisposable = CompositeDisposable()
 
     /**
      * The container is cleared before the base presenter's own destroy runs.
      */
     override fun destroy() {
-        compositeDisposable.c()
+        compositeDisposable.clear()
         super.destroy()
     }
 }

@@ -1,11 +1,11 @@
 package com.brademex.floatingyoutube.base
 
 import android.os.Bundle
-import com.telbelix.base.d
-import com.telbelix.base.e
+import com.telbelix.base.BaseMvpActivity
+import com.telbelix.base.MvpContract
 import com.brademex.floatingyoutube.R
 
-abstract class BaseActivity<V : d.b, P : d.a<V>> : e<V, P>() {
+abstract class BaseActivity<V : MvpContract.View2, P : MvpContract.Presenter<V>> : BaseMvpActivity<V, P>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The fade transition is requested before super.onCreate so it applies as this activity
         // opens.

@@ -1,9 +1,9 @@
 package com.brademex.floatingyoutube.base
 
-import com.telbelix.base.d
-import com.telbelix.base.g
+import com.telbelix.base.MvpContract
+import com.telbelix.base.MvpFragment
 
-open class BaseFragment<V : d.b, P : d.a<V>> : g<V, P>() {
+open class BaseFragment<V : MvpContract.View2, P : MvpContract.Presenter<V>> : MvpFragment<V, P>() {
 
     /**
      * Throws if the fragment is detached (activity is null) or its host does not extend

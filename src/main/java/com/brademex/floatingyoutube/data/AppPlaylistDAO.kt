@@ -5,7 +5,7 @@ import android.arch.persistence.room.Delete
 import android.arch.persistence.room.Insert
 import android.arch.persistence.room.OnConflictStrategy
 import android.arch.persistence.room.Query
-import io.reactivex.n
+import io.reactivex.Single
 
 @Dao
 interface AppPlaylistDAO {
@@ -23,8 +23,8 @@ interface AppPlaylistDAO {
      * The constant is baked into the SQL, so changing its value orphans rows already stored.
      */
     @Query("SELECT * FROM AppPlaylist WHERE playlistType = ${AppPlaylist.HISTORY}")
-    fun getHistoryPlaylist(): n<List<AppPlaylist>>
+    fun getHistoryPlaylist(): Single<List<AppPlaylist>>
 
     @Query("SELECT * FROM AppPlaylist WHERE playlistType = ${AppPlaylist.QUEUE}")
-    fun getQueuePlaylist(): n<List<AppPlaylist>>
+    fun getQueuePlaylist(): Single<List<AppPlaylist>>
 }

@@ -7,7 +7,7 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,12 +87,12 @@ public class AppPlaylistDAO_Impl implements AppPlaylistDAO {
   }
 
   @Override
-  public n<List<AppPlaylist>> getHistoryPlaylist() {
+  public Single<List<AppPlaylist>> getHistoryPlaylist() {
     // History rows are those with playlistType 2. The query has no ORDER BY, so row order is not
     // defined.
     final String _sql = "SELECT * FROM AppPlaylist WHERE playlistType=2";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return n.a(new Callable<List<AppPlaylist>>() {
+    return Single.fromCallable(new Callable<List<AppPlaylist>>() {
       @Override
       public List<AppPlaylist> call() throws Exception {
         // The cursor is opened inside call(), so nothing is read when getHistoryPlaylist itself
@@ -123,12 +123,12 @@ public class AppPlaylistDAO_Impl implements AppPlaylistDAO {
   }
 
   @Override
-  public n<List<AppPlaylist>> getQueuePlaylist() {
+  public Single<List<AppPlaylist>> getQueuePlaylist() {
     // Queue rows are those with playlistType 1. As with history, row order is not defined by the
     // query.
     final String _sql = "SELECT * FROM AppPlaylist WHERE playlistType=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return n.a(new Callable<List<AppPlaylist>>() {
+    return Single.fromCallable(new Callable<List<AppPlaylist>>() {
       @Override
       public List<AppPlaylist> call() throws Exception {
         final Cursor _cursor = __database.query(_statement);

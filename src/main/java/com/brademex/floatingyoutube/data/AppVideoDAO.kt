@@ -5,7 +5,7 @@ import android.arch.persistence.room.Delete
 import android.arch.persistence.room.Insert
 import android.arch.persistence.room.OnConflictStrategy
 import android.arch.persistence.room.Query
-import io.reactivex.n
+import io.reactivex.Single
 
 @Dao
 interface AppVideoDAO {
@@ -24,18 +24,18 @@ interface AppVideoDAO {
     // Emits the video with the given id only while it is in the queue
     @Query("SELECT * FROM AppVideo INNER JOIN AppPlaylist ON AppVideo.id = AppPlaylist.videoId " +
             "WHERE AppPlaylist.playlistType = ${AppPlaylist.QUEUE} AND AppVideo.id = :id LIMIT 1")
-    fun belongQueue(id: String): n<AppVideo>
+    fun belongQueue(id: String): Single<AppVideo>
 
     @Query("SELECT * FROM AppVideo INNER JOIN AppPlaylist ON AppVideo.id = AppPlaylist.videoId " +
             "WHERE AppPlaylist.playlistType = ${AppPlaylist.QUEUE}")
     /**
      * There is no ORDER BY, so row order is whatever SQLite returns.
      */
-    fun getAllQueueVideos(): n<List<AppVideo>>
+    fun getAllQueueVideos(): Single<List<AppVideo>>
 
     @Query("SELECT * FROM AppVideo INNER JOIN AppPlaylist ON AppVideo.id = AppPlaylist.videoId " +
             "WHERE AppPlaylist.playlistType = ${AppPlaylist.HISTORY}")
-    fun getAllHistoryVideos(): n<List<AppVideo>>
+    fun getAllHistoryVideos(): Single<List<AppVideo>>
 
     /**
      * This only writes the AppVideo row. Queue membership needs a separate AppPlaylist row.

@@ -288,9 +288,8 @@ public class AppVideoDAO_Impl implements AppVideoDAO {
 
   @Override
   public Single<AppVideo> belongQueue(String videoId) {
-    // Matches on AppVideo.id alone and does not consult AppPlaylist, so any stored video is found
-    // whatever its playlist.
-    final String _sql = "SELECT * FROM AppVideo where id =?";
+    // Finds the video only while a queue row (playlistType 1) points to it.
+    final String _sql = "SELECT * FROM AppVideo INNER JOIN AppPlaylist ON AppVideo.id = AppPlaylist.videoId WHERE AppPlaylist.playlistType = 1 AND AppVideo.id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null videoId matches no row, so the Single fails with EmptyResultSetException.
     if (videoId == null) {

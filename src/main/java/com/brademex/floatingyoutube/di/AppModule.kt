@@ -1,7 +1,7 @@
 package com.brademex.floatingyoutube.di
 
-import com.c.a.b_2
-import com.c.a.d
+import com.ihsanbal.logging.Level
+import com.ihsanbal.logging.LoggingInterceptor
 import com.brademex.floatingyoutube.base.FloatingApp
 import com.brademex.floatingyoutube.data.AppDatabase
 import com.brademex.floatingyoutube.network.AnyApiServices
@@ -14,10 +14,11 @@ import dagger.Provides
 import javax.inject.Named
 import javax.inject.Singleton
 
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
-import retrofit2.a.a.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 @Module
@@ -25,11 +26,11 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideYoutubeRetrofit(okHttpClient: OkHttpClient): Retrofit {
+    fun providesRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
             .baseUrl("https://www.googleapis.com/youtube/v3/")
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-            .addConverterFactory(a_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
     }
@@ -37,11 +38,11 @@ class AppModule {
     @Provides
     @Named("suggess")
     @Singleton
-    fun provideSuggestRetrofit(okHttpClient: OkHttpClient): Retrofit {
+    fun providesSuggestRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
             .baseUrl("http://suggestqueries.google.com/")
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-            .addConverterFactory(a_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
     }
@@ -49,11 +50,11 @@ class AppModule {
     @Provides
     @Named(value = "brademex")
     @Singleton
-    fun provideAnyApiRetrofit(okHttpClient: OkHttpClient): Retrofit {
+    fun providesAnyRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
             .baseUrl("http://backend.example")
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-            .addConverterFactory(a_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()
     }
@@ -64,55 +65,64 @@ class AppModule {
      */
     @Provides
     @Singleton
-    fun provideOkHttpClient(): OkHttpClient {
+    fun providesOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder().apply {
-            a(
-                d.a_2()
-                    .b(false)
-                    .a(b_2.BASIC)
-                    .a(4)
-                    .a("Request")
-                    .b("Response")
-                    .a("version", "1.6.2")
-                    .f()
+            addInterceptor(
+                LoggingInterceptor.Builder()
+                    .loggable(false)
+                    .setLevel(Level.BASIC)
+                    .log(4)
+                    .request("Request")
+                    .response("Response")
+                    .addHeader("version", "1.6.2")
+                    .build()
             )
+            // floating.api.server (e.g. http://127.0.0.1:8089) sends every request, path and query
+            // kept, to that server instead of the addresses in the code
+            System.getProperty("floating.api.server")?.let { HttpUrl.get(it) }?.let { server ->
+                addInterceptor { chain ->
+                    val url = chain.request().url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
+                }
+            }
         }.build()
     }
 
     @Provides
     @Singleton
-    fun provideGoogleSuggestServices(@Named("suggess") retrofit: Retrofit): GoogleSuggestServices {
+    fun providesGoogleSuggestServices(@Named("suggess") retrofit: Retrofit): GoogleSuggestServices {
         return retrofit.create(GoogleSuggestServices::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideGoogleApiServices(retrofit: Retrofit): GoogleApiServices {
+    fun providesGoogleApiServices(retrofit: Retrofit): GoogleApiServices {
         return retrofit.create(GoogleApiServices::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideAnyApiServices(@Named(value = "brademex") retrofit: Retrofit): AnyApiServices {
+    fun providesAnyApiServices(@Named(value = "brademex") retrofit: Retrofit): AnyApiServices {
         return retrofit.create(AnyApiServices::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideFloatingApp(): FloatingApp {
+    fun providesContext(): FloatingApp {
         // The application object is the global instance, not one Dagger builds.
-        return FloatingApp.getInstance()
+        return FloatingApp.instance
     }
 
     @Provides
     @Singleton
-    fun provideAppDatabase(floatingApp: FloatingApp): AppDatabase {
+    fun providesDB(floatingApp: FloatingApp): AppDatabase {
         return floatingApp.appDatabase
     }
 
     @Provides
     @Singleton
-    fun provideStorage(floatingApp: FloatingApp): AnalyticsTracker {
+    fun providesPrefStore(floatingApp: FloatingApp): AnalyticsTracker {
         return AnalyticsTracker(floatingApp)
     }
 }

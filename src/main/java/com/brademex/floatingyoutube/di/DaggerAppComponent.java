@@ -35,7 +35,7 @@ import com.brademex.floatingyoutube.service.FloatingViewServiceInjector;
 
 import dagger.internal.Preconditions;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Every provide and create method here asks the module again and keeps nothing. Each injection
@@ -60,7 +60,7 @@ public final class DaggerAppComponent implements AppComponent {
    * null-checked, so a null from the module throws NullPointerException with the message below
    * instead of being passed on.
    */
-  private m provideRetrofit() {
+  private Retrofit provideRetrofit() {
     return Preconditions.checkNotNull(
         appModule.providesRetrofit(
             Preconditions.checkNotNull(appModule.providesOkHttpClient(),
@@ -110,7 +110,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Same pattern as provideRetrofit but through providesSuggestRetrofit. How the two results
    * differ is decided by the module.
    */
-  private m provideSuggestRetrofit() {
+  private Retrofit provideSuggestRetrofit() {
     return Preconditions.checkNotNull(
         appModule.providesSuggestRetrofit(
             Preconditions.checkNotNull(appModule.providesOkHttpClient(),
@@ -137,7 +137,7 @@ public final class DaggerAppComponent implements AppComponent {
     return new PlayingPresenter(provideGoogleApiServices(), createSuggestionRepository());
   }
 
-  private m provideAnyRetrofit() {
+  private Retrofit provideAnyRetrofit() {
     return Preconditions.checkNotNull(
         appModule.providesAnyRetrofit(
             Preconditions.checkNotNull(appModule.providesOkHttpClient(),

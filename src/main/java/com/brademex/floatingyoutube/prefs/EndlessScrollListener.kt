@@ -9,9 +9,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager
  * Calls onLoadMore once the last visible item comes within visibleThreshold of the end. isLoading
  * then blocks more calls until the item count grows.
  */
-abstract class EndlessScrollListener(mLayoutManager: RecyclerView.i) : RecyclerView.n() {
+abstract class EndlessScrollListener(mLayoutManager: RecyclerView.LayoutManager) : RecyclerView.OnScrollListener() {
 
-    private val layoutManager: RecyclerView.i
+    private val layoutManager: RecyclerView.LayoutManager
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -44,18 +44,18 @@ abstract class EndlessScrollListener(mLayoutManager: RecyclerView.i) : RecyclerV
         return maxSize
     }
 
-    override fun a(view: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
         var lastVisibleItemPosition = 0
-        val totalItemCount = layoutManager.F()
+        val totalItemCount = layoutManager.itemCount
 
         if (layoutManager is StaggeredGridLayoutManager) {
-            val lastVisibleItemPositions = (layoutManager as StaggeredGridLayoutManager).a(null as IntArray?)
+            val lastVisibleItemPositions = (layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null as IntArray?)
             // get maximum element within the list
             lastVisibleItemPosition = findMaxPosition(lastVisibleItemPositions)
         } else if (layoutManager is GridLayoutManager) {
-            lastVisibleItemPosition = (layoutManager as GridLayoutManager).n()
+            lastVisibleItemPosition = (layoutManager as GridLayoutManager).findLastVisibleItemPosition()
         } else if (layoutManager is LinearLayoutManager) {
-            lastVisibleItemPosition = (layoutManager as LinearLayoutManager).n()
+            lastVisibleItemPosition = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         }
 
         // A shrinking count is taken as a reset, so paging restarts from startingPageIndex. If the

@@ -7,13 +7,13 @@ import com.brademex.floatingyoutube.data.AppVideo
 import com.brademex.floatingyoutube.network.response.YoutubeVideo
 
 fun YoutubeVideo.toAppVideo(): AppVideo {
-    // A missing contentDetails gives an empty duration, and description is always empty.
+    // A missing contentDetails gives an empty duration, and channelLogoUrl is always empty.
     return AppVideo(id = this.id, title = this.snippet.title,
-            imageUrl = this.snippet.thumbnails.high.url,
+            thumbUrl = this.snippet.thumbnails.high.url,
             duration = this.contentDetails?.duration ?: "",
-            publicDate = this.snippet.publishedAt,
+            publishedAt = this.snippet.publishedAt,
             channelName = this.snippet.channelTitle,
-            description = "")
+            channelLogoUrl = "")
 }
 
 /**

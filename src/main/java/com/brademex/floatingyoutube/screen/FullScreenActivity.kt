@@ -3,8 +3,8 @@ package com.brademex.floatingyoutube.screen
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.WindowManager
-import com.a.a.d
-import com.a.a.f
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.brademex.floatingyoutube.holder.EmptyHolder
 
 class FullScreenActivity : AppCompatActivity() {
@@ -21,7 +21,7 @@ class FullScreenActivity : AppCompatActivity() {
         super.onResume()
         try {
             // Paired with the call in onStop; failures are only logged so the screen stays usable.
-            d.a().a(this)
+            EventBus.getDefault().register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -30,14 +30,14 @@ class FullScreenActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         try {
-            d.a().b(this)
+            EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
 
-    @f
+    @Subscribe
     fun onPressBackFromService(onClickBack: EmptyHolder) {
         onBackPressed()
     }

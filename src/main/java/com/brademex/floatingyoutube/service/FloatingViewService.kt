@@ -16,10 +16,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
-import com.broadcast.rx.receiver.RxBroadcast
-import com.events.bus.Bus
-import com.events.bus.BusProvider
-import com.events.bus.Subscribe
+import com.cantrowitz.rxbroadcast.RxBroadcast
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.base.FloatingApp
 import com.brademex.floatingyoutube.data.AppVideo
@@ -59,7 +58,7 @@ class FloatingViewService : Service() {
 
     private var duration: Int = 0
     private lateinit var closingView: CloseFloatingView
-    private lateinit var bus: Bus
+    private lateinit var bus: EventBus
     private var youTubePlayer: YouTubePlayer? = null
     private var playing: Boolean = false
     private var subscription: Subscription? = null
@@ -69,10 +68,10 @@ class FloatingViewService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        bus = BusProvider.getInstance()
+        bus = EventBus.getDefault()
         bus.register(this)
 
-        FloatingApp.instance.appcomponent.inject(this)
+        FloatingApp.instance.appcomponent.injectFloatingViewService(this)
 
         // Views must be inflated before addFloatingWindow and setupPlayer use them.
         inflateViews()
@@ -173,7 +172,7 @@ class FloatingViewService : Service() {
             if (!videos.isEmpty()) {
                 onEventPlayVideo(videos[0])
                 // Other bus subscribers learn which queued video is now playing.
-                BusProvider.getInstance().post(VideoHolder(videos[0]))
+                EventBus.getDefault().post(VideoHolder(videos[0]))
             }
         }, {
             it.printStackTrace()
@@ -298,7 +297,7 @@ class FloatingViewService : Service() {
         if (playingActivityVisible) {
             togglePlayback()
         } else {
-            PlayingActivity.launch(this, video)
+            PlayingActivity.sendLaunchIntent(this, video)
         }
     }
 
@@ -380,7 +379,7 @@ class FloatingViewService : Service() {
                     ViewGroup.LayoutParams.MATCH_PARENT, 0,
                     AppUtils.getScreenHeight(this)))
 
-            closingView.show {}
+            closingView.close {}
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -405,11 +404,11 @@ class FloatingViewService : Service() {
 
     class FullscreenListener : YouTubePlayerFullScreenListener {
         override fun onYouTubePlayerEnterFullScreen() {
-            BusProvider.getInstance().post(BooleanHolder(true))
+            EventBus.getDefault().post(BooleanHolder(true))
         }
 
         override fun onYouTubePlayerExitFullScreen() {
-            BusProvider.getInstance().post(BooleanHolder(false))
+            EventBus.getDefault().post(BooleanHolder(false))
         }
     }
 

@@ -5,8 +5,8 @@ import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.util.AttributeSet
 import android.view.View
-import c.a.a.f
-import c.a.a.g
+import lib.adapter.only.OnItemClickListener
+import lib.adapter.only.OnlyAdapter
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.data.AppVideo
 import kotlinx.android.synthetic.main.block_list_video_horizontal.view.*
@@ -20,7 +20,7 @@ class HorizontalListVideoView : ConstraintLayout {
     }
 
     private var itemClickListener: ItemClickListener? = null
-    private lateinit var adapter: g
+    private lateinit var adapter: OnlyAdapter
 
     constructor(context: Context?) : super(context) {
         initViews()
@@ -46,12 +46,12 @@ class HorizontalListVideoView : ConstraintLayout {
     private fun setupRecycler() {
         // The click handler casts each item to AppVideo, so clicking an item of any other type
         // throws ClassCastException.
-        adapter = g.d()
-                .a(HorizontalVideoFactory)
-                .a(f { _, data, _ ->
+        adapter = OnlyAdapter.builder()
+                .viewHolderFactory(HorizontalVideoFactory)
+                .onItemClickListener(OnItemClickListener { _, data, _ ->
                     itemClickListener?.onVideoClick(data as AppVideo)
                 })
-                .a()
+                .build()
         rcHorizontal.adapter = adapter
         // The horizontal list does not pass its scrolls to an enclosing scrolling parent.
         rcHorizontal.isNestedScrollingEnabled = false
@@ -60,7 +60,7 @@ class HorizontalListVideoView : ConstraintLayout {
     }
 
     fun setItems(data: List<Any>?) {
-        adapter.a(data)
+        adapter.setItems(data)
 
         // The action button is shown only for a null or empty list. Otherwise it is GONE and takes
         // no space.

@@ -1,18 +1,18 @@
 package com.brademex.floatingyoutube.widgets
 
 import android.view.ViewGroup
-import c.a.a.a
-import c.a.a.i
+import lib.adapter.only.BaseViewHolder
+import lib.adapter.only.ViewHolderFactory
 import com.brademex.floatingyoutube.screen.playlist.HorizontalVideoViewHolder
 
-object HorizontalVideoFactory : i {
+object HorizontalVideoFactory : ViewHolderFactory {
     /**
      * viewType is ignored, so every item gets a HorizontalVideoViewHolder.
      */
-    override fun a(group: ViewGroup, viewType: Int): a<*> {
+    override fun create(group: ViewGroup, viewType: Int): BaseViewHolder {
         return createHolder(group, viewType)
     }
 
     private fun createHolder(group: ViewGroup, viewType: Int): HorizontalVideoViewHolder =
-            HorizontalVideoViewHolder.FACTORY.create(group)
+            HorizontalVideoViewHolder.create(group)
 }

@@ -11,7 +11,7 @@ class SpaceItemDecoration(
      * Half the spacing goes on each side, so two neighbours make one full gap. A spacing of 16
      * gives 8 + 8 between items but only 8 at the edges. Odd values round down: 5 gives 2 + 2.
      */
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.left = horizontalSpacing / 2
         outRect.right = horizontalSpacing / 2
         outRect.top = verticalSpacing / 2

@@ -2,8 +2,8 @@ package com.brademex.floatingyoutube.widgets
 
 import android.content.Context
 import android.support.constraint.ConstraintLayout
-import c.a.a.f
-import c.a.a.g
+import lib.adapter.only.OnItemClickListener
+import lib.adapter.only.OnlyAdapter
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.data.AppVideo
 import com.brademex.floatingyoutube.screen.playing.adapter.VerticalListHolder
@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.block_list_video_vertical.view.*
 
 class VerticalListVideoView : ConstraintLayout {
     private var onClickVideo: VerticalListHolder.VerticalVideoClickListener? = null
-    private lateinit var adapter: g
+    private lateinit var adapter: OnlyAdapter
 
     constructor(context: Context?) : super(context) {
         initView()
@@ -24,16 +24,16 @@ class VerticalListVideoView : ConstraintLayout {
     }
 
     private fun setupRecycler() {
-        adapter = g.d()
-                .a(VerticalVideoFactory)
-                .a(f { view, data, _ ->
+        adapter = OnlyAdapter.builder()
+                .viewHolderFactory(VerticalVideoFactory)
+                .onItemClickListener(OnItemClickListener { view, data, _ ->
                     if (view.id == R.id.ivMenu) {
                         onClickVideo?.onVideoClick(view, data as AppVideo)
                     } else {
                         onClickVideo?.onVideoSelected(data as AppVideo)
                     }
                 })
-                .a()
+                .build()
         rcVertical.adapter = adapter
         // The list does not pass its scrolls to an enclosing scrolling parent.
         rcVertical.isNestedScrollingEnabled = false
@@ -44,7 +44,7 @@ class VerticalListVideoView : ConstraintLayout {
 
     // Every item must be an AppVideo, or a click throws ClassCastException.
     fun setItems(items: List<Any>) {
-        adapter.a(items)
+        adapter.setItems(items)
     }
 
     fun setOnClickVideo(onClickVerticalList: VerticalListHolder.VerticalVideoClickListener) {

@@ -1,15 +1,15 @@
 package com.brademex.floatingyoutube.widgets
 
 import android.view.ViewGroup
-import c.a.a.a
-import c.a.a.i
+import lib.adapter.only.BaseViewHolder
+import lib.adapter.only.ViewHolderFactory
 import com.brademex.floatingyoutube.screen.playlist.VideoViewHolder
 
-object VerticalVideoFactory : i {
+object VerticalVideoFactory : ViewHolderFactory {
     /**
      * viewType is ignored, so every item gets a VideoViewHolder.
      */
-    override fun a(group: ViewGroup, viewType: Int): a<*> {
+    override fun create(group: ViewGroup, viewType: Int): BaseViewHolder {
         return createVerticalHolder(group, viewType)
     }
 

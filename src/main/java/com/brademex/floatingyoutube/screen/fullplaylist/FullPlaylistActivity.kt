@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.StaggeredGridLayoutManager
-import c.a.a.f
-import c.a.a.g
-import com.a.a.d
+import lib.adapter.only.OnItemClickListener
+import lib.adapter.only.OnlyAdapter
+import org.greenrobot.eventbus.EventBus
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.base.BaseActivity
 import com.brademex.floatingyoutube.base.FloatingApp
@@ -23,12 +23,12 @@ class FullPlaylistActivity : BaseActivity<FullPlaylistView, FullPlaylistPresente
     override fun showLoading() {
     }
 
-    private lateinit var adapter: g
+    private lateinit var adapter: OnlyAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_full_playlist)
         // Injection must come before connect, which receives presenter.
-        FloatingApp.instance.appcomponent.inject(this)
+        FloatingApp.instance.appcomponent.injectFullPlaylistActivity(this)
         // Presenter callbacks use adapter and rcFullPlaylist, so the list is set up before
         // connect.
         setupRecyclerView()
@@ -53,23 +53,23 @@ class FullPlaylistActivity : BaseActivity<FullPlaylistView, FullPlaylistPresente
         // A two-column vertical grid. The same manager is passed to the endless-scroll listener
         // below.
         val linearLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        rcFullPlaylist.a(SpaceItemDecoration(resources.getDimensionPixelOffset(R.dimen.item_space), resources.getDimensionPixelOffset(R.dimen.item_space)))
+        rcFullPlaylist.addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelOffset(R.dimen.item_space), resources.getDimensionPixelOffset(R.dimen.item_space)))
 
         rcFullPlaylist.layoutManager = linearLayoutManager
 
         rcFullPlaylist.isNestedScrollingEnabled = false
 
-        adapter = g.d()
-                .a(ViewHolderFactory)
-                .a(f { view, item, _ -> openVideo(item as AppVideo) })
-                .a()
+        adapter = OnlyAdapter.builder()
+                .viewHolderFactory(ViewHolderFactory)
+                .onItemClickListener(OnItemClickListener { view, item, _ -> openVideo(item as AppVideo) })
+                .build()
 
         rcFullPlaylist.adapter = adapter
 
         items = ArrayList()
-        adapter.a(items)
+        adapter.setItems(items)
         // Each load-more callback asks the presenter for the next page using its stored token.
-        rcFullPlaylist.a(object : EndlessScrollListener(linearLayoutManager) {
+        rcFullPlaylist.addOnScrollListener(object : EndlessScrollListener(linearLayoutManager) {
             override fun onLoadMore(page: Int) {
                 presenter.loadNextPage()
             }
@@ -80,14 +80,14 @@ class FullPlaylistActivity : BaseActivity<FullPlaylistView, FullPlaylistPresente
     override fun scrollToEnd() {
         // Posted so the scroll runs after the pending layout and sees the items just set.
         rcFullPlaylist.post {
-            rcFullPlaylist.a(adapter.a() - 1)
+            rcFullPlaylist.scrollToPosition(adapter.itemCount - 1)
         }
     }
 
     @Inject
     lateinit var presenter: FullPlaylistPresenter
     override fun showVideos(items: ArrayList<AppVideo>) {
-        adapter.a(items)
+        adapter.setItems(items)
     }
 
     override fun showError() {
@@ -96,11 +96,11 @@ class FullPlaylistActivity : BaseActivity<FullPlaylistView, FullPlaylistPresente
 
     private fun openVideo(video: AppVideo) {
         // The service is started with the video only when it is not running. Otherwise the video
-        // goes through d.a().c. Either way the playing screen opens.
+        // is posted on the event bus. Either way the playing screen opens.
         if (!AppUtils.isServiceRunning(this, FloatingViewService::class.java)) {
             startService(FloatingViewService.createIntent(this, video))
         } else {
-            d.a().c(video)
+            EventBus.getDefault().post(video)
         }
         startActivity(PlayingActivity.createIntent(this, video))
     }

@@ -26,13 +26,13 @@ class FullPlaylistPresenter(private val googleApiServices: GoogleApiServices) : 
     fun fetchVideos(regionCode: String, nextPageToken: String) {
         // An empty page token starts the list over
         if (nextPageToken.isEmpty()) {
-            view?.showLoading()
+            getView()?.showLoading()
             this.nextPageToken = ""
             videos.clear()
         }
         this.regionCode = regionCode
         googleApiServices.getMostPopular(regionCode, nextPageToken)
-                .a { response ->
+                .flatMap { response ->
                     if (response.nextPageToken != null) {
                         this.nextPageToken = response.nextPageToken
                     }
@@ -40,18 +40,18 @@ class FullPlaylistPresenter(private val googleApiServices: GoogleApiServices) : 
                     val ids = response.items!!.joinToString { video -> video.id }
                     googleApiServices.getDetailVideos(regionCode, ids)
                 }
-                .b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a({ response: VideoResponse ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ response: VideoResponse ->
                     val list1 = response.items!!.map {
                         it.toAppVideo()
                     }
                     // Appends the page and then shows the full list, not only the new items.
                     videos.addAll(list1)
-                    view?.showVideos(videos)
+                    getView()?.showVideos(videos)
                 }, {
                     it.printStackTrace()
-                    view?.showError()
+                    getView()?.showError()
                 })
 
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.event.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.base.BaseFragment
 import com.brademex.floatingyoutube.data.AppVideo
@@ -28,7 +28,7 @@ import javax.inject.Inject
 import lib.adapter.only.BaseViewHolder
 import lib.adapter.only.OnItemClickListener
 import lib.adapter.only.OnlyAdapter
-import com.brademex.floatingyoutube.screen.home.ViewHolderFactory
+import lib.adapter.only.ViewHolderFactory
 
 class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, HorizontalListVideoView.ItemClickListener {
 
@@ -42,7 +42,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
         super.onCreate(savedInstanceState)
         // Injection runs here, before onCreateView, because connect() there reads the lateinit
         // presenter, which would throw if not yet set.
-        app.getAppcomponent().inject(this)
+        app.appcomponent.injectHomeScreen(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
         setupFloatingButton()
         setupHistory()
 
-        requireView().findViewById<TextView>(R.id.tvViewMore).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tvViewMore).setOnClickListener {
             // Only AppVideo entries are passed, with the presenter's current page token, so the
             // full playlist can continue from the next page.
             startActivity(FullPlaylistActivity.createIntent(context!!, ArrayList(items.filter { it is AppVideo }.map { it as AppVideo }), presenter.nextPageToken))
@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
 
 
     private fun setupFloatingButton() {
-        val button = requireView().findViewById<FloatingActionButton>(R.id.fabYoutube)
+        val button = view!!.findViewById<FloatingActionButton>(R.id.fabYoutube)
         // The button is shown only when a guide link is stored; the click reads the preference
         // again instead of keeping the value from here.
         if(AppPreferences.getGuideLink(context!!).isEmpty()) {
@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
     }
 
     private fun setupHistory() {
-        val view = requireView().findViewById<HorizontalListVideoView>(R.id.viewHistoryBlock)
+        val view = view!!.findViewById<HorizontalListVideoView>(R.id.viewHistoryBlock)
         view.setTitle(getString(R.string.history))
         view.setItemClick(this)
     }
@@ -95,7 +95,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
         items = arrayListOf()
         // Two columns, with items of uneven height stacked vertically.
         val recyclerLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rcHome)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.rcHome)
         val spacing = SpaceItemDecoration(resources.getDimensionPixelOffset(R.dimen.item_space),resources.getDimensionPixelOffset(R.dimen.item_space))
         recyclerView.addItemDecoration(spacing)
         recyclerView.layoutManager = recyclerLayoutManager
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
             .viewHolderFactory(object : ViewHolderFactory {
                 override fun create(parent: ViewGroup, viewType: Int): BaseViewHolder {
                     // viewType is ignored: every row uses the same holder.
-                    return FlexibleVideoViewHolder.FACTORY.create(parent)
+                    return FlexibleVideoViewHolder.create(parent)
                 }
 
             })
@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
         if(!AppUtils.isServiceRunning(context!!,FloatingViewService::class.java)) {
             activity?.startService(FloatingViewService.createIntent(context!!,video))
         } else {
-            EventDispatcher.getInstance().post(video)
+            EventBus.getDefault().post(video)
         }
         startActivity(PlayingActivity.createIntent(context!!,video))
     }
@@ -135,20 +135,20 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
         this.items.addAll(items)
         adapter.setItems(this.items)
         // Any successful result hides the status page and reveals the view-more link.
-        requireView().findViewById<StatusPageView>(R.id.statusHomePage).hide()
-        requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.VISIBLE
+        view!!.findViewById<StatusPageView>(R.id.statusHomePage).hide()
+        view!!.findViewById<TextView>(R.id.tvViewMore).visibility = View.VISIBLE
     }
 
     override fun showLoading() {
-        requireView().findViewById<StatusPageView>(R.id.statusHomePage).showLoading()
+        view!!.findViewById<StatusPageView>(R.id.statusHomePage).showLoading()
     }
 
     override fun showError() {
-        requireView().findViewById<StatusPageView>(R.id.statusHomePage).showMessage(getString(R.string.an_error_occurred))
+        view!!.findViewById<StatusPageView>(R.id.statusHomePage).showMessage(getString(R.string.an_error_occurred))
     }
 
     override fun showHistory(containerVideo: ContainerVideo) {
-        val view = requireView().findViewById<HorizontalListVideoView>(R.id.viewHistoryBlock)
+        val view = view!!.findViewById<HorizontalListVideoView>(R.id.viewHistoryBlock)
         if(containerVideo.videos.isNotEmpty()) {
             view.setItems(containerVideo.videos)
             view.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import com.brademex.floatingyoutube.network.response.VideoResponse
 import com.brademex.floatingyoutube.prefs.toAppVideo
 import com.brademex.floatingyoutube.screen.playlist.VideoQueueRepository
 import com.telbelix.base.RxPresenter
-import io.reactivex.SingleSource
+import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -43,7 +43,7 @@ class HomePresenter(private val googleApiServices: GoogleApiServices, private va
         }
         this.regionCode = regionCode
         googleApiServices.getMostPopular(regionCode,nextPageToken)
-            .flatMap(Function<VideoResponse,   SingleSource<VideoResponse>> {
+            .flatMap(Function<VideoResponse,   ObservableSource<VideoResponse>> {
                 // The stored token changes only when the response has one; otherwise the previous
                 // token stays.
                 it.nextPageToken?.let {

@@ -43,7 +43,7 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
         setContentView(R.layout.activity_main)
         // inject must run before connect, because presenter is a lateinit field filled by
         // injection. Reading it earlier throws.
-        app.appcomponent.inject(this)
+        app.appcomponent.injectMainActivity(this)
         connect(presenter, this)
 
         val intent = getIntent()
@@ -58,7 +58,7 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
 
     private fun setupClickListeners() {
         lnSearchBar.setOnClickListener {
-            ActivityOptionsCompat.makeSceneTransitionAnimation(this, lnSearchBar, ViewCompat.getTransitionName(lnSearchBar))
+            ActivityOptionsCompat.makeSceneTransitionAnimation(this, lnSearchBar, ViewCompat.getTransitionName(lnSearchBar).orEmpty())
             // An empty query opens search with no text filled in.
             startActivity(SearchingActivity.createIntent(this, ""))
             overridePendingTransition(0, 0)
@@ -101,7 +101,7 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
             // Three pages exist, so a limit of 3 keeps every fragment alive while switching tabs.
             offscreenPageLimit = 3
             adapter = HomePagerAdapter(supportFragmentManager,
-                    arrayOf<BaseFragment>(HomeFragment(), QueueFragment(), SettingsFragment()))
+                    *arrayOf<BaseFragment<*, *>>(HomeFragment(), QueueFragment(), SettingsFragment()))
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
@@ -176,7 +176,7 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         val results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
-                        analyticHelper.logSearchByVoice(result = results)
+                        analyticHelper.logSearchByVoice(keyword = results)
                         startActivity(SearchingActivity.createIntent(this, results[0]))
                     }
                 }
@@ -267,11 +267,11 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
         // The video travels in the start intent only when the service is not yet running.
         // Otherwise the call below is used.
         if (!AppUtils.isServiceRunning(this, FloatingViewService::class.java)) {
-            startService(FloatingViewService.factory.createIntent(this, appVideo))
+            startService(FloatingViewService.createIntent(this, appVideo))
         } else {
-            com.a.a.d.a().c(appVideo)
+            org.greenrobot.eventbus.EventBus.getDefault().post(appVideo)
         }
-        startActivity(PlayingActivity.launcher.createIntent(this, appVideo))
+        startActivity(PlayingActivity.createIntent(this, appVideo))
     }
 
     override fun showNotFound() {

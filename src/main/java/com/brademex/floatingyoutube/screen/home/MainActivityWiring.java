@@ -3,7 +3,7 @@ package com.brademex.floatingyoutube.screen.home;
 import com.brademex.floatingyoutube.prefs.AnalyticsTracker;
 
 /**
- * The router argument lands in presenter, and component lands in analyticsHelper. Both fields must
+ * The router argument lands in presenter, and component lands in analyticHelper. Both fields must
  * stay visible here.
  */
 public final class MainActivityWiring {
@@ -12,6 +12,6 @@ public final class MainActivityWiring {
   }
 
   public static void injectComponent(MainActivity __injected__, AnalyticsTracker component) {
-    __injected__.analyticsHelper = component;
+    __injected__.analyticHelper = component;
   }
 }

@@ -20,7 +20,7 @@ class VideoDetailPresenter(private val googleApiServices: GoogleApiServices) : R
                 .subscribe(Consumer {
                     // A null response or empty items reports not found; otherwise only the first
                     // item is shown.
-                    if(it?.items.isNullOrEmpty())  getView()?.showNotFound() else getView()?.showVideo(it.items[0].toAppVideo())
+                    if(it?.items.isNullOrEmpty())  getView()?.showNotFound() else getView()?.showVideo(it.items!![0].toAppVideo())
                 },Consumer {
                     getView()?.showError()
                 })

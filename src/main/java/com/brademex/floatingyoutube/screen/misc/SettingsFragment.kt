@@ -19,7 +19,7 @@ import javax.inject.Inject
 class SettingsFragment : BaseFragment<PlayerListener, SettingsPresenter>(), PlayerListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Injection must come before connect, because presenter is a lateinit field set by inject.
-        app.appcomponent.inject(this)
+        app.appcomponent.injectSettingsFragment(this)
         connect(presenter, this)
         return inflater.inflate(R.layout.fragment_setting, container, false)
     }

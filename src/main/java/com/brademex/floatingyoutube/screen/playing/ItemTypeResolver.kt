@@ -1,16 +1,16 @@
 package com.brademex.floatingyoutube.screen.playing
 
-import c.a.a.h
+import lib.adapter.only.ViewTypeResolver
 
 import com.brademex.floatingyoutube.data.AppVideo
 
 /**
  * These codes must stay in step with the holder factories chosen in PlayingActivity.setupAdapter.
  */
-object ItemTypeResolver: h {
+object ItemTypeResolver: ViewTypeResolver {
 
     // 1: current video, 3: related video list, 2: anything else (queue container)
-    override fun a(item: Any?): Int {
+    override fun getViewType(item: Any?): Int {
         return when {
             item is AppVideo -> 1
             item is List<*> -> 3

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
-import c.a.a.g
-import c.a.a.i
+import lib.adapter.only.OnlyAdapter
+import lib.adapter.only.ViewHolderFactory
 
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.base.BaseActivity
@@ -29,7 +29,7 @@ import com.brademex.floatingyoutube.screen.playing.adapter.VideoInfoHolder
 import com.brademex.floatingyoutube.screen.playlist.VideoQueueRepository
 import com.brademex.floatingyoutube.widgets.HorizontalListVideoView
 
-import io.reactivex.c.d
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_playing.*
 
@@ -53,17 +53,17 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
     // Layout: index 0 is the current AppVideo, index 1 a ContainerVideo of queued videos, and the
     // last item a List of related videos.
     private val adapterItems = ArrayList<Any>()
-    private lateinit var adapter: g
+    private lateinit var adapter: OnlyAdapter
 
     override fun showLoading() {
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppPreferences.instance.setShowPlayingActivity(this, true)
+        AppPreferences.setShowPlayingActivity(this, true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_playing)
-        app.appcomponent.inject(this)
+        app.appcomponent.injectPlayingActivity(this)
         // Must run before refreshCurrentVideoItem, which reads currentVideo; setupAdapter must
         // also come first because adapter is lateinit.
         readVideoFromIntent()
@@ -72,15 +72,15 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         refreshCurrentVideoItem()
         // Without a video extra nothing is loaded and the list stays empty.
         currentVideo?.let {
-            presenter.loadRelatedVideos(AppUtils.instance.getCountryCode(this), it.id)
+            presenter.loadRelatedVideos(AppUtils.getCountryCode(this), it.id)
             presenter.loadLocalVideos()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (AppPreferences.instance.isStoppedService(this)) {
-            startActivity(MainActivity.createIntent(this))
+        if (AppPreferences.isStoppedService(this)) {
+            startActivity(MainActivity.newIntent(this))
             finish()
             // Returning here also skips the event bus registration below.
             return
@@ -88,7 +88,7 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         pauseEventSuppressed = false
         try {
             // Registration failures are only printed so resuming never crashes.
-            com.a.a.d.a().a(this)
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -96,7 +96,7 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
 
     override fun onStart() {
         super.onStart()
-        com.a.a.d.a().c(BooleanWrapper(true))
+        org.greenrobot.eventbus.EventBus.getDefault().post(BooleanWrapper(true))
     }
 
     override fun onClick(view: View?) {
@@ -111,7 +111,7 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         super.onPause()
         if (!pauseEventSuppressed) {
             // Paired with the true posted in onStart.
-            com.a.a.d.a().c(BooleanWrapper(false))
+            org.greenrobot.eventbus.EventBus.getDefault().post(BooleanWrapper(false))
         }
     }
 
@@ -123,7 +123,7 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
                 adapterItems.removeAt(0)
             }
             adapterItems.add(0, this)
-            adapter.a(adapterItems)
+            adapter.setItems(adapterItems)
         }
     }
 
@@ -140,12 +140,12 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         hideSystemUi()
     }
 
-    @com.a.a.f
+    @org.greenrobot.eventbus.Subscribe
     fun onEndedVideoEvent(nextVideoEvent: VideoHolder) {
-        switchToVideo(nextVideoEvent.video)
+        switchToVideo(nextVideoEvent.appVideo)
     }
 
-    @com.a.a.f
+    @org.greenrobot.eventbus.Subscribe
     fun onPressBackFromService(event: EmptyHolder) {
         onBackPressed()
     }
@@ -159,12 +159,12 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
     private fun setCurrentVideo(video: AppVideo) {
         currentVideo = video
         switchToVideo(video)
-        com.a.a.d.a().c(video)
+        org.greenrobot.eventbus.EventBus.getDefault().post(video)
     }
 
     private fun switchToVideo(video: AppVideo) {
         refreshCurrentVideoItem()
-        presenter.loadRelatedVideos(AppUtils.instance.getCountryCode(this), video.id)
+        presenter.loadRelatedVideos(AppUtils.getCountryCode(this), video.id)
         // The now-playing video leaves the queue, then the queue is reloaded.
         databaseHelper.removeFromQueue(video) {
             presenter.loadLocalVideos()
@@ -184,7 +184,7 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         }
     }
 
-    @com.a.a.f
+    @org.greenrobot.eventbus.Subscribe
     fun onFullScreenEvent(fullScreenEvent: BooleanHolder) {
         if (fullScreenEvent.enabled) {
             enterFullscreen()
@@ -207,10 +207,10 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
                     adapterItems.removeAt(1)
                     adapterItems.add(1, ContainerVideo(videos))
                 }
-                adapter.a(adapterItems)
+                adapter.setItems(adapterItems)
             } else {
                 adapterItems.add(ContainerVideo(videos))
-                adapter.a(adapterItems)
+                adapter.setItems(adapterItems)
             }
         }
     }
@@ -223,8 +223,8 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
             adapterItems.removeAt(adapterItems.size - 1)
         }
         adapterItems.add(adapterItems.size, videos)
-        adapter.a(adapterItems)
-        rcPlaying.layoutManager.d(0)
+        adapter.setItems(adapterItems)
+        rcPlaying.layoutManager?.scrollToPosition(0)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -238,13 +238,13 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        AppPreferences.instance.setShowPlayingActivity(this, true)
+        AppPreferences.setShowPlayingActivity(this, true)
     }
 
     override fun onStop() {
         super.onStop()
         try {
-            com.a.a.d.a().b(this)
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -252,11 +252,11 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
 
     override fun onVideoClick(view: View, appVideo: AppVideo) {
         // A found entry offers removal; the error path offers adding instead.
-        databaseHelper.findQueueEntry(appVideo).a(
-                d { dbItem ->
+        databaseHelper.findQueueEntry(appVideo).subscribe(
+                Consumer { dbItem ->
                     showItemMenuFor(view, dbItem, R.string.remove_from_queue)
                 },
-                d {
+                Consumer {
                     showItemMenuFor(view, appVideo, R.string.add_to_queue)
                 })
     }
@@ -306,15 +306,15 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
     }
 
     private fun setupAdapter() {
-        adapter = g.d()
-                .a(ItemTypeResolver)
-                .a(i { parent, type ->
+        adapter = OnlyAdapter.builder()
+                .viewTypeResolver(ItemTypeResolver)
+                .viewHolderFactory(ViewHolderFactory { parent, type ->
                     when (type) {
-                        1 -> VideoInfoHolder.factory.create(parent, this@PlayingActivity)
-                        2 -> HorizontalListHolder.factory.create(parent, this@PlayingActivity)
-                        else -> VerticalListHolder.factory.create(parent, this@PlayingActivity)
+                        1 -> VideoInfoHolder.create(parent, this@PlayingActivity)
+                        2 -> HorizontalListHolder.create(parent, this@PlayingActivity)
+                        else -> VerticalListHolder.create(parent, this@PlayingActivity)
                     }
-                }).a()
+                }).build()
         rcPlaying.apply {
             this.adapter = this@PlayingActivity.adapter
             isNestedScrollingEnabled = false

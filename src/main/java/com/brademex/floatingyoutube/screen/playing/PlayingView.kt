@@ -1,9 +1,9 @@
 package com.brademex.floatingyoutube.screen.playing
 
-import com.telbelix.base.d
+import com.telbelix.base.MvpContract
 import com.brademex.floatingyoutube.data.AppVideo
 
-interface PlayingView : d.b_2 {
+interface PlayingView : MvpContract.View2 {
 
     /**
      * Null is accepted; the activity then leaves its items unchanged.

@@ -1,13 +1,13 @@
 package com.brademex.floatingyoutube.screen.playing
 
-import io.reactivex.c.d
+import io.reactivex.functions.Consumer
 
 /**
  * Shared error consumer: errors are only printed and never reach the view.
  */
-object StackTraceLogger: d<Throwable>{
+object StackTraceLogger: Consumer<Throwable>{
 
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
         t.printStackTrace()
     }
 

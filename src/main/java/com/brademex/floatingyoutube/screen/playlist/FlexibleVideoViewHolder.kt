@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import c.a.a.a_2
+import lib.adapter.only.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.data.AppVideo
@@ -15,15 +15,15 @@ import com.brademex.floatingyoutube.prefs.AppUtils
  * Binds an AppVideo into list_item_video_flexible. It uses the same binding as
  * HorizontalVideoViewHolder, but without row striping.
  */
-class FlexibleVideoViewHolder(view: View) : a_2(view) {
+class FlexibleVideoViewHolder(view: View) : BaseViewHolder(view) {
 
     private val titleView = itemView.findViewById<TextView>(R.id.tvTitle)
     private val durationView = itemView.findViewById<TextView>(R.id.tvDuration)
     private val channelNameView = itemView.findViewById<TextView>(R.id.tvChannelName)
     private val thumbView = itemView.findViewById<ImageView>(R.id.ivThumb)
 
-    override fun b(item: Any) {
-        super.b(item)
+    override fun bind(item: Any) {
+        super.bind(item)
         // Throws ClassCastException if the item is not an AppVideo. The adapter must only bind
         // AppVideo items here.
         val appVideo = item as AppVideo

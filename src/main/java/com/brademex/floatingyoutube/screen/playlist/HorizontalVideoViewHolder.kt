@@ -5,21 +5,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import c.a.a.a_2
+import lib.adapter.only.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.data.AppVideo
 import com.brademex.floatingyoutube.prefs.AppUtils
 
-class HorizontalVideoViewHolder(view: View) : a_2(view) {
+class HorizontalVideoViewHolder(view: View) : BaseViewHolder(view) {
 
     private val titleView = itemView.findViewById<TextView>(R.id.tvTitle)
     private val durationView = itemView.findViewById<TextView>(R.id.tvDuration)
     private val channelNameView = itemView.findViewById<TextView>(R.id.tvChannelName)
     private val thumbView = itemView.findViewById<ImageView>(R.id.ivThumb)
 
-    override fun b(item: Any) {
-        super.b(item)
+    override fun bind(item: Any) {
+        super.bind(item)
         // Throws ClassCastException if the item is not an AppVideo.
         val appVideo = item as AppVideo
         titleView.text = appVideo.title
@@ -27,7 +27,7 @@ class HorizontalVideoViewHolder(view: View) : a_2(view) {
         Glide.with(itemView.context).load(appVideo.thumbUrl).into(thumbView)
         channelNameView.text = appVideo.channelName
         // alternate row backgrounds
-        if (e() % 2 == 0) {
+        if (adapterPosition % 2 == 0) {
             itemView.setBackgroundResource(R.color.colorPrimaryBackground)
         } else {
             itemView.setBackgroundResource(R.color.md_white_1000)

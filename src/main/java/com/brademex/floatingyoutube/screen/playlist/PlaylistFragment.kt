@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c.a.a.f
-import c.a.a.g
-import c.a.a.i
-import com.a.a.d
+import lib.adapter.only.OnItemClickListener
+import lib.adapter.only.OnlyAdapter
+import lib.adapter.only.ViewHolderFactory
+import org.greenrobot.eventbus.EventBus
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.base.BaseFragment
 import com.brademex.floatingyoutube.data.AppVideo
@@ -33,13 +33,13 @@ PlaylistFragment : BaseFragment<PlaylistView, PlaylistPresenter>(), PlaylistView
 
     private lateinit var rcPlaylist: RecyclerView
     private lateinit var statusPlaylist: StatusPageView
-    private lateinit var adapter: g
+    private lateinit var adapter: OnlyAdapter
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onCreateView, which connects the injected presenter.
-        app.appcomponent.inject(this)
+        app.appcomponent.injectPlaylistFragment(this)
     }
 
     // An overriding layout must still contain rcPlaylist and statusPlaylist.
@@ -81,10 +81,10 @@ PlaylistFragment : BaseFragment<PlaylistView, PlaylistPresenter>(), PlaylistView
         rcPlaylist.setLayoutManager(LinearLayoutManager(context))
         rcPlaylist.setNestedScrollingEnabled(isNestedScrollingEnabled())
 
-        adapter = g.d()
-                .a(PlaylistItemFactory)
-                .a(object : f {
-                    override fun a(view: View?, data: Any?, position: Int) {
+        adapter = OnlyAdapter.builder()
+                .viewHolderFactory(PlaylistItemFactory)
+                .onItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(view: View?, data: Any?, position: Int) {
                         // The row and its menu icon share one listener, and the view id tells them
                         // apart. data must be an AppVideo or the cast throws.
                         if (view!!.id != R.id.ivMenu) {
@@ -94,7 +94,7 @@ PlaylistFragment : BaseFragment<PlaylistView, PlaylistPresenter>(), PlaylistView
                         }
                     }
                 })
-                .a()
+                .build()
 
         rcPlaylist.setAdapter(adapter)
     }
@@ -109,23 +109,23 @@ PlaylistFragment : BaseFragment<PlaylistView, PlaylistPresenter>(), PlaylistView
      * and opens the player screen.
      */
     open fun onItemClick(view: View?, appVideo: AppVideo, position: Int) {
-        // A running service gets the video through d.a().c. Otherwise the service is started with
+        // A running service gets the video through the event bus. Otherwise the service is started with
         // the video in its intent.
         if (AppUtils.isServiceRunning(context!!, FloatingViewService::class.java))
-            d.a().c(appVideo)
+            EventBus.getDefault().post(appVideo)
         else {
             //start service
-            activity?.startService(FloatingViewService.factory.createIntent(context!!, appVideo))
+            activity?.startService(FloatingViewService.createIntent(context!!, appVideo))
         }
 
         // The player screen opens in both cases.
-        startActivity(PlayingActivity.launcher.createIntent(context!!, appVideo))
+        startActivity(PlayingActivity.createIntent(context!!, appVideo))
     }
 
 
     override fun showVideos(videos: List<AppVideo>) {
         // Hiding the status view also clears the loading indicator.
-        adapter.a(videos)
+        adapter.setItems(videos)
         statusPlaylist.hide()
     }
 
@@ -141,8 +141,8 @@ PlaylistFragment : BaseFragment<PlaylistView, PlaylistPresenter>(), PlaylistView
         statusPlaylist.showMessage(getEmptyMessage())
     }
 
-    object PlaylistItemFactory : i {
-        override fun a(group: ViewGroup, viewType: Int): VideoViewHolder {
+    object PlaylistItemFactory : ViewHolderFactory {
+        override fun create(group: ViewGroup, viewType: Int): VideoViewHolder {
             return VideoViewHolder.FACTORY.create(group)
         }
     }

@@ -1,7 +1,7 @@
 package com.brademex.floatingyoutube.screen.playlist
 
 import com.crashlytics.android.Crashlytics
-import com.telbelix.base.h
+import com.telbelix.base.RxPresenter
 import com.brademex.floatingyoutube.data.AppDatabase
 import com.brademex.floatingyoutube.data.AppVideo
 import com.brademex.floatingyoutube.network.GoogleApiServices
@@ -9,44 +9,44 @@ import com.brademex.floatingyoutube.network.GoogleSuggestServices
 import com.brademex.floatingyoutube.network.response.SearchVideoResponse
 import com.brademex.floatingyoutube.network.response.VideoResponse
 import com.brademex.floatingyoutube.prefs.toAppVideo
-import io.reactivex.c.d
-import io.reactivex.c.e
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class PlaylistPresenter(val googleApiServices: GoogleApiServices,
                         private val googleSuggestServices: GoogleSuggestServices,
                         private val appDatabase: AppDatabase,
-                        private val databaseHelper: VideoQueueRepository) : h<PlaylistView>() {
+                        private val databaseHelper: VideoQueueRepository) : RxPresenter<PlaylistView>() {
 
     fun searchVideos(regionCode: String, keyword: String) {
         // c() is null when no view is attached, so every view call is null-safe.
-        c()?.showLoading()
+        getView()?.showLoading()
 
         // Search yields only ids. One details request then fetches them all, joined with ", ".
         // Null search items throw and reach the error branch. Null detail items show nothing.
         googleApiServices.searchByKeyword(regionCode, keyword)
-                .a(e { videoResponse: SearchVideoResponse ->
+                .flatMap(Function { videoResponse: SearchVideoResponse ->
                     googleApiServices.getDetailVideos(regionCode,
                             videoResponse.items!!.joinToString { video -> video.id.videoId })
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(d<VideoResponse> { response ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer<VideoResponse> { response ->
                     response.items?.let { items ->
-                        c()?.showVideos(items.map { it.toAppVideo() })
+                        getView()?.showVideos(items.map { it.toAppVideo() })
                     }
-                }, d<Throwable> { throwable ->
+                }, Consumer<Throwable> { throwable ->
                     Crashlytics.logException(throwable)
                     throwable.printStackTrace()
 
-                    c()?.showError()
+                    getView()?.showError()
                 })
     }
 
 
     fun loadSavedVideos() {
         // An empty list shows the empty message, not a blank list.
-        databaseHelper.queueVideos.a(d<List<AppVideo>> { videos ->
-            if (videos.isNotEmpty()) c()?.showVideos(videos) else c()?.showEmpty()
+        databaseHelper.getQueueVideos().subscribe(Consumer<List<AppVideo>> { videos ->
+            if (videos.isNotEmpty()) getView()?.showVideos(videos) else getView()?.showEmpty()
         }, ErrorHandler)
     }
 
@@ -54,8 +54,8 @@ class PlaylistPresenter(val googleApiServices: GoogleApiServices,
     /**
      * Only logs, so the view never leaves its current state on failure.
      */
-    object ErrorHandler : d<Throwable> {
-        override fun a(t: Throwable) {
+    object ErrorHandler : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             t.printStackTrace()
             Crashlytics.logException(t)
         }

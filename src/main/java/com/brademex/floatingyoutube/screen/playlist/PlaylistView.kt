@@ -1,12 +1,12 @@
 package com.brademex.floatingyoutube.screen.playlist
 
-import com.telbelix.base.d
+import com.telbelix.base.MvpContract
 import com.brademex.floatingyoutube.data.AppVideo
 
 /**
  * Screen states the presenter drives: loading, videos, empty, error.
  */
-interface PlaylistView : d.b_2 {
+interface PlaylistView : MvpContract.View2 {
 
 
     fun showVideos(videos: List<AppVideo>)

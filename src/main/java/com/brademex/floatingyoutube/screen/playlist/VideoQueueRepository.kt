@@ -6,7 +6,7 @@ import com.brademex.floatingyoutube.data.AppVideo
 import com.brademex.floatingyoutube.prefs.AnalyticsTracker
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.n
+import io.reactivex.Single
 
 /**
  * Queue and history share the same video table; playlist rows with type 1 (queue) or type 2
@@ -14,10 +14,10 @@ import io.reactivex.n
  */
 class VideoQueueRepository(val appDatabase: AppDatabase, private val analyticHelper: AnalyticsTracker) {
 
-    fun findQueueEntry(appVideo: AppVideo): n<AppVideo> =
+    fun findQueueEntry(appVideo: AppVideo): Single<AppVideo> =
             appDatabase.videoDao().belongQueue(appVideo.id)
-                    .b(io.reactivex.g.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * The analytics event is logged before the write, so it is counted even when the insert fails.
@@ -30,7 +30,7 @@ class VideoQueueRepository(val appDatabase: AppDatabase, private val analyticHel
             appDatabase.videoDao().addVideoToQueue(appVideo)
             // playlist type 1: queue
             appDatabase.playlistDao().insert(AppPlaylist(appVideo.id, 1))
-        }.subscribeOn(io.reactivex.g.a_2.b())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ callback?.invoke() }, { it.printStackTrace() })
     }
@@ -43,7 +43,7 @@ class VideoQueueRepository(val appDatabase: AppDatabase, private val analyticHel
             appDatabase.videoDao().addVideoToQueue(appVideo)
             // playlist type 2: history
             appDatabase.playlistDao().insert(AppPlaylist(appVideo.id, 2))
-        }.subscribeOn(io.reactivex.g.a_2.b())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ callback?.invoke() }, { it.printStackTrace() })
     }
@@ -53,17 +53,17 @@ class VideoQueueRepository(val appDatabase: AppDatabase, private val analyticHel
         // switch to the main thread here, so the callback runs on the thread the delete finishes
         // on.
         Completable.fromAction { appDatabase.playlistDao().delete(AppPlaylist(appVideo.id, 1)) }
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({ callback?.invoke() }, { it.printStackTrace() })
     }
 
-    fun getQueueVideos(): n<List<AppVideo>> =
+    fun getQueueVideos(): Single<List<AppVideo>> =
             appDatabase.videoDao().getAllQueueVideos()
-                    .b(io.reactivex.g.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
 
-    fun getHistoryVideos(): n<List<AppVideo>> =
+    fun getHistoryVideos(): Single<List<AppVideo>> =
             appDatabase.videoDao().getAllHistoryVideos()
-                    .b(io.reactivex.g.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
 }

@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import c.a.a.a_2
-import com.bumptech.glide.e_2
+import lib.adapter.only.BaseViewHolder
+import com.bumptech.glide.Glide
 import com.brademex.floatingyoutube.R
 import com.brademex.floatingyoutube.data.AppVideo
 import com.brademex.floatingyoutube.prefs.AppUtils
 import com.brademex.floatingyoutube.prefs.DateFormatter
 
-class VideoViewHolder(view: View) : a_2(view) {
+class VideoViewHolder(view: View) : BaseViewHolder(view) {
 
 
     private val titleView: TextView
@@ -30,8 +30,8 @@ class VideoViewHolder(view: View) : a_2(view) {
 
         // The row and the menu icon are both registered, so the fragment's listener gets clicks
         // from either.
-        a(itemView)
-        a(menuView)
+        registerClickView(itemView)
+        registerClickView(menuView)
     }
 
     companion object FACTORY {
@@ -45,21 +45,21 @@ class VideoViewHolder(view: View) : a_2(view) {
 
     }
 
-    override fun b(item: Any) {
-        super.b(item)
+    override fun bind(item: Any) {
+        super.bind(item)
         // Throws if the adapter holds anything other than AppVideo.
         val video = item as AppVideo
         titleView.text = video.title
         timeView.text = DateFormatter.getRelativeTime(video.publishedAt)
 
         //load thumb
-        e_2.b(itemView.context)
-                .a(video.thumbUrl)
-                .a(thumbView)
+        Glide.with(itemView.context)
+                .load(video.thumbUrl)
+                .into(thumbView)
 
-        // Background alternates by the parity of e(). Even values get colorPrimaryBackground, odd
+        // Background alternates by the parity of adapterPosition. Even values get colorPrimaryBackground, odd
         // values get white.
-        if (e() % 2 == 0) {
+        if (adapterPosition % 2 == 0) {
             itemView.setBackgroundResource(R.color.colorPrimaryBackground)
         } else {
             itemView.setBackgroundResource(R.color.md_white_1000)

@@ -30,8 +30,7 @@ class QueueFragment : PlaylistFragment() {
         }, R.string.remove_from_queue)
     }
 
-    override val emptyMessage: String
-        get() = getString(R.string.you_are_not_add_video_at_queue)
+    override fun getEmptyMessage(): String = getString(R.string.you_are_not_add_video_at_queue)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -16,7 +16,7 @@ class SearchResultsFragment : PlaylistFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    companion object
+    companion object {}
 
     override fun onItemClick(view: View?, youtubeVideo: AppVideo, position: Int) {
         super.onItemClick(view, youtubeVideo, position)

@@ -33,7 +33,7 @@ class SearchSuggestPresenter
                     val suggestionList: ArrayList<String> = ArrayList()
                     (0 until suggestions.length()).mapTo(suggestionList) { suggestions[it].toString() }
                     // If the view has been detached, the result is dropped.
-                    view?.showSuggestions(suggestionList)
+                    getView()?.showSuggestions(suggestionList)
                 }
             }
         })

@@ -11,9 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 
-import c.a.a.f
-import c.a.a.g
-import c.a.a.i
+import lib.adapter.only.OnItemClickListener
+import lib.adapter.only.OnlyAdapter
+import lib.adapter.only.ViewHolderFactory
 
 import com.crashlytics.android.Crashlytics
 import com.brademex.floatingyoutube.R
@@ -37,7 +37,7 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
     lateinit var analyticHelper: AnalyticsTracker
 
     private lateinit var searchResultFragment: SearchResultsFragment
-    private lateinit var suggestAdapter: g
+    private lateinit var suggestAdapter: OnlyAdapter
     private var suggestDismissed: Boolean = false
     private var keyword: String = ""
 
@@ -50,7 +50,7 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
         }
 
         // Injection must come before connect, which receives the injected presenter.
-        app.appcomponent.inject(this)
+        app.appcomponent.injectSearchingActivity(this)
 
         connect(presenter, this)
 
@@ -72,14 +72,14 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
         searchResultFragment = SearchResultsFragment()
         // The initial search waits until the fragment's view exists; a blank keyword opens the
         // screen without searching.
-        searchResultFragment.setViewCreatedCallback {
+        searchResultFragment.setOnViewCreatedCallback {
             if (keyword.isNotBlank()) {
                 performSearch(keyword)
             }
         }
-        supportFragmentManager.a()
-                .a(R.id.searchResultContainer, searchResultFragment)
-                .c()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.searchResultContainer, searchResultFragment)
+                .commit()
     }
 
     private fun setupViews() {
@@ -100,14 +100,14 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
 
         layoutSearching.setOnClickListener { onBackPressed() }
 
-        AppUtils.instance.setAdjustPan(this)
+        AppUtils.setAdjustPan(this)
 
-        com.d.a.b.b_2.a(edtSearch)
-                .b(io.reactivex.g.a_2.b())
-                .a(200, TimeUnit.MILLISECONDS)
-                .e()
-                .a(io.reactivex.a.b.a_2.a())
-                .a(io.reactivex.c.d<com.d.a.b.c_2> { event ->
+        com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(edtSearch)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent> { event ->
                     if (edtSearch.text.isNotBlank()) {
                         // The spinner shows only for non-blank text, but suggestions still load
                         // for blank text; showSuggestions hides the spinner again.
@@ -123,14 +123,14 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
 
 
     private fun setupSuggestions() {
-        suggestAdapter = g.d()
-                .a(SuggestionHolderFactory.instance)
-                .a(f { view, data, position ->
+        suggestAdapter = OnlyAdapter.builder()
+                .viewHolderFactory(SuggestionHolderFactory.instance)
+                .onItemClickListener(OnItemClickListener { view, data, position ->
                     val suggestion = data as String
                     analyticHelper.logSearchByTyping(suggestion)
                     performSearch(suggestion)
                 })
-                .a()
+                .build()
 
         rcSuggest.setLayoutManager(LinearLayoutManager(this))
         rcSuggest.setAdapter(suggestAdapter)
@@ -158,18 +158,18 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
     private fun performSearch(keyword: String = "") {
         appbarSuggest.visibility = View.GONE
         scrollSearchResult.visibility = View.VISIBLE
-        AppUtils.instance.hideKeyboard(this@SearchingActivity, edtSearch)
+        AppUtils.hideKeyboard(this@SearchingActivity, edtSearch)
 
         val searchText = if (keyword == "") edtSearch.text.toString() else keyword
         if (searchResultFragment.isAdded) searchResultFragment.presenter
-                .search(AppUtils.instance.getSearchRegion(this), searchText)
+                .searchVideos(AppUtils.getCountryCode(this), searchText)
     }
 
     fun setSuggestDismissed(suggestDismissed: Boolean) {
         // This flag makes later taps on the suggestion bar hide it rather than go back.
         this.suggestDismissed = suggestDismissed
         appbarSuggest.visibility = View.GONE
-        AppUtils.instance.hideKeyboard(this@SearchingActivity, edtSearch)
+        AppUtils.hideKeyboard(this@SearchingActivity, edtSearch)
     }
 
     private fun startVoiceRecognition() {
@@ -189,7 +189,7 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
 
     override fun showSuggestions(strSuggests: ArrayList<String>) {
         appbarSuggest.visibility = View.VISIBLE
-        suggestAdapter.a(strSuggests)
+        suggestAdapter.setItems(strSuggests)
         progressbarSearch.visibility = View.GONE
     }
 
@@ -219,8 +219,8 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
 
     }
 
-    class ErrorLogger : io.reactivex.c.d<Throwable> {
-        override fun a(t: Throwable) {
+    class ErrorLogger : io.reactivex.functions.Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             Crashlytics.logException(t)
         }
 
@@ -229,8 +229,8 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
         }
     }
 
-    class SuggestionHolderFactory : i {
-        override fun a(parent: ViewGroup?, viewType: Int): c.a.a.a_2 {
+    class SuggestionHolderFactory : ViewHolderFactory {
+        override fun create(parent: ViewGroup?, viewType: Int): lib.adapter.only.BaseViewHolder {
             // A null parent throws here. viewType is ignored, so every row is a SuggestViewHolder.
             return createHolder(parent!!, viewType)
         }

@@ -15,7 +15,7 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenter>(), SplashVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before connect, because presenter is lateinit.
-        FloatingApp.instance.appcomponent.inject(this)
+        FloatingApp.instance.appcomponent.injectSplashActivity(this)
         connect(presenter, this)
     }
 

@@ -40,16 +40,16 @@ class SplashPresenter
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { view?.onStartupReady() },
+                        { getView()?.onStartupReady() },
                         {
                             Crashlytics.logException(it)
                             it.printStackTrace()
-                            view?.onStartupFailed()
+                            getView()?.onStartupFailed()
                         })
     }
 
     private fun fetchRemoteConfig() {
-        apiServices.remoteConfig
+        apiServices.getRemoteConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

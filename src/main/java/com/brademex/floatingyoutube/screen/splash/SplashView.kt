@@ -2,7 +2,7 @@ package com.brademex.floatingyoutube.screen.splash
 
 import com.telbelix.base.MvpContract
 
-interface SplashView : MvpContract.View {
+interface SplashView : MvpContract.View2 {
 
     /**
      * Delivered on the main thread once the delay and config have both completed.

@@ -1,13 +1,13 @@
 package com.brademex.floatingyoutube.screen.home.tabs
 
 import android.support.v4.app.Fragment
-import android.support.v4.app.o
-import android.support.v4.app.s
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
 
 import com.brademex.floatingyoutube.base.BaseFragment
 
-class HomePagerAdapter(fragmentManager: o, vararg fragment: BaseFragment<*, *>)
-    : s(fragmentManager) {
+class HomePagerAdapter(fragmentManager: FragmentManager, vararg fragment: BaseFragment<*, *>)
+    : FragmentPagerAdapter(fragmentManager) {
 
     private var fragments = fragment
 
@@ -16,8 +16,8 @@ class HomePagerAdapter(fragmentManager: o, vararg fragment: BaseFragment<*, *>)
     /**
      * Fragments come back in the order they were passed; a position outside that range throws.
      */
-    override fun a(position: Int): Fragment? = fragments[position]
+    override fun getItem(position: Int): Fragment? = fragments[position]
 
-    override fun b(): Int = fragments.size
+    override fun getCount(): Int = fragments.size
 
 }

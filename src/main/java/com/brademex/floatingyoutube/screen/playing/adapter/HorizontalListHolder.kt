@@ -3,12 +3,12 @@ package com.brademex.floatingyoutube.screen.playing.adapter
 import android.view.View
 import android.view.ViewGroup
 
-import c.a.a.a_2
+import lib.adapter.only.BaseViewHolder
 
 import com.brademex.floatingyoutube.entity.ContainerVideo
 import com.brademex.floatingyoutube.widgets.HorizontalListVideoView
 
-class HorizontalListHolder(view: View) : a_2(view) {
+class HorizontalListHolder(view: View) : BaseViewHolder(view) {
 
     companion object HorizontalListHolderFactory {
         /**
@@ -23,15 +23,15 @@ class HorizontalListHolder(view: View) : a_2(view) {
 
     init {
         // Construction throws ClassCastException unless a is a HorizontalListVideoView.
-        a as HorizontalListVideoView
+        itemView as HorizontalListVideoView
     }
 
-    override fun b(item: Any) {
-        super.b(item)
+    override fun bind(item: Any) {
+        super.bind(item)
 
         // Items must be ContainerVideo; any other type throws ClassCastException.
         val container = item as ContainerVideo
 
-        (a as HorizontalListVideoView).setItems(container.videos)
+        (itemView as HorizontalListVideoView).setItems(container.videos)
     }
 }

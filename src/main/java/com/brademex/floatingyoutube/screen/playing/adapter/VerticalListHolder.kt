@@ -3,12 +3,12 @@ package com.brademex.floatingyoutube.screen.playing.adapter
 import android.view.View
 import android.view.ViewGroup
 
-import c.a.a.a_2
+import lib.adapter.only.BaseViewHolder
 
 import com.brademex.floatingyoutube.data.AppVideo
 import com.brademex.floatingyoutube.widgets.VerticalListVideoView
 
-class VerticalListHolder(view: View) : a_2(view) {
+class VerticalListHolder(view: View) : BaseViewHolder(view) {
 
     companion object VerticalListHolderFactory {
         fun create(parent: ViewGroup, onClickVerticalList: VerticalVideoClickListener): VerticalListHolder {
@@ -26,13 +26,13 @@ class VerticalListHolder(view: View) : a_2(view) {
         fun onVideoSelected(video: AppVideo)
     }
 
-    override fun b(item: Any) {
-        super.b(item)
+    override fun bind(item: Any) {
+        super.bind(item)
 
         // Unchecked cast: only a non-List fails here; elements of another type fail later, where
         // one is used as an AppVideo.
         val videos = item as List<AppVideo>
 
-        (a as VerticalListVideoView).setItems(videos)
+        (itemView as VerticalListVideoView).setItems(videos)
     }
 }

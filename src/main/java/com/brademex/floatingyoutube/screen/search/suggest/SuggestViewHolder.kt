@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import recycler.adapter.base.BaseViewHolder
+import lib.adapter.only.BaseViewHolder
 import com.brademex.floatingyoutube.R
 
 class SuggestViewHolder(view: View) : BaseViewHolder(view) {

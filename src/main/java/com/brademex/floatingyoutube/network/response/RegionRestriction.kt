@@ -1,0 +1,6 @@
+package com.brademex.floatingyoutube.network.response
+
+data class RegionRestriction(
+    val allowed: List<String>?,
+    val blocked: List<String>?
+)

@@ -1,0 +1,57 @@
+package com.brademex.floatingyoutube
+
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import stubserver.ApiStubServer
+import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
+
+/** Shared by the tests: the API stand-in server, the setting that points the app at it, waiting. */
+object AppHarness {
+    val server: ApiStubServer by lazy { ApiStubServer(0, File(ApiStubServer.DEFAULT_DATA)) }
+
+    fun useServer() {
+        System.setProperty("floating.api.server", server.url())
+    }
+
+    /** Points the app at a port on this machine where nothing listens. */
+    fun useServerDown() {
+        val port = ServerSocket(0).use { it.localPort }
+        System.setProperty("floating.api.server", "http://127.0.0.1:$port")
+    }
+
+    /** Runs the main looper, its clock moving on, while background work finishes. */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    fun settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    /** The texts of the views with this id in each row of the list, top to bottom. */
+    fun rowTexts(list: RecyclerView, id: Int): List<String> =
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    fun visible(view: View): Boolean = view.visibility == View.VISIBLE
+
+    fun allTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
