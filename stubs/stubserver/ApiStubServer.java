@@ -39,6 +39,7 @@ public class ApiStubServer {
     private final HttpServer server;
     private final List<JsonObject> videos = new ArrayList<>();
     private final String guideLink;
+    private final List<String> requests = new ArrayList<>();
 
     public ApiStubServer(int port, File data) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(data), StandardCharsets.UTF_8)) {
@@ -56,6 +57,11 @@ public class ApiStubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Path and query of every request answered so far, oldest first. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -70,6 +76,9 @@ public class ApiStubServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();
+        synchronized (this) {
+            requests.add(exchange.getRequestURI().toString());
+        }
         JsonElement answer;
         if (path.equals("/youtube/v3/videos") && query.containsKey("id")) {
             answer = videosById(query.get("id"), base);

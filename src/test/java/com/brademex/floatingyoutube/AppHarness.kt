@@ -25,6 +25,12 @@ object AppHarness {
         System.setProperty("floating.api.server", "http://127.0.0.1:$port")
     }
 
+    /** Points the app at a port on this machine that takes connections and never answers. */
+    fun useServerSilent() {
+        val silent = ServerSocket(0)
+        System.setProperty("floating.api.server", "http://127.0.0.1:${silent.localPort}")
+    }
+
     /** Runs the main looper, its clock moving on, while background work finishes. */
     fun waitFor(what: String = "condition", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000

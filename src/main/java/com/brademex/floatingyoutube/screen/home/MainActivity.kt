@@ -275,11 +275,11 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
     }
 
     override fun showNotFound() {
-
+        Toast.makeText(this, R.string.video_not_found, Toast.LENGTH_LONG).show()
     }
 
     override fun showError() {
-
+        Toast.makeText(this, R.string.an_error_occurred, Toast.LENGTH_LONG).show()
     }
 
 }

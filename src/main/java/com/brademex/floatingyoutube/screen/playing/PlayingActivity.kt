@@ -163,6 +163,7 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
     }
 
     private fun switchToVideo(video: AppVideo) {
+        currentVideo = video
         refreshCurrentVideoItem()
         presenter.loadRelatedVideos(AppUtils.getCountryCode(this), video.id)
         // The now-playing video leaves the queue, then the queue is reloaded.

@@ -134,7 +134,7 @@ PlaylistFragment : BaseFragment<PlaylistView, PlaylistPresenter>(), PlaylistView
     }
 
     override fun showError() {
-
+        statusPlaylist.showMessage(getString(R.string.an_error_occurred))
     }
 
     override fun showEmpty() {
