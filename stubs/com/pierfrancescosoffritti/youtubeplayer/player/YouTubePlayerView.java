@@ -19,6 +19,7 @@ public class YouTubePlayerView extends FrameLayout {
     public static final int ENDED = 0;
     public static final int PLAYING = 1;
     public static final int PAUSED = 2;
+    private static final long LOAD_MILLIS = 200;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<YouTubePlayerListener> listeners = new ArrayList<>();
@@ -43,9 +44,10 @@ public class YouTubePlayerView extends FrameLayout {
 
     public void initialize(YouTubePlayerInitListener initListener, boolean handleNetworkEvents) {
         initListener.onInitSuccess(player);
-        handler.post(() -> {
+        // like the web page behind the real player, it is ready a moment later
+        handler.postDelayed(() -> {
             for (YouTubePlayerListener listener : new ArrayList<>(listeners)) listener.onReady();
-        });
+        }, LOAD_MILLIS);
     }
 
     public void addFullScreenListener(YouTubePlayerFullScreenListener listener) {

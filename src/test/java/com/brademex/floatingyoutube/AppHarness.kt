@@ -5,6 +5,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.brademex.floatingyoutube.base.FloatingApp
+import com.brademex.floatingyoutube.data.AppDatabase
+import com.brademex.floatingyoutube.data.AppVideo
+import com.brademex.floatingyoutube.prefs.AnalyticsTracker
+import com.brademex.floatingyoutube.screen.playlist.VideoQueueRepository
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import stubserver.ApiStubServer
 import java.io.File
@@ -52,6 +59,29 @@ object AppHarness {
     /** The texts of the views with this id in each row of the list, top to bottom. */
     fun rowTexts(list: RecyclerView, id: Int): List<String> =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    /** Subscribers left on the default event bus by one test must not hear the next one's events. */
+    fun resetEventBus() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    fun appDatabase(): AppDatabase = FloatingApp.instance.appDatabase
+
+    fun queuedIds(): List<String> =
+        appDatabase().videoDao().getAllQueueVideos().subscribeOn(Schedulers.io()).blockingGet().map { it.id }
+
+    fun historyIds(): List<String> =
+        appDatabase().videoDao().getAllHistoryVideos().subscribeOn(Schedulers.io()).blockingGet().map { it.id }
+
+    /** Queues a video the way the app does, and waits for the write. */
+    fun queue(video: AppVideo) {
+        var done = false
+        VideoQueueRepository(appDatabase(), AnalyticsTracker(FloatingApp.instance)).addToQueue(video) { done = true }
+        waitFor("the queue write") { done }
+    }
+
+    fun video(number: Int, title: String, channel: String = "Kitchen Corner") =
+        AppVideo("vid%03d".format(number), title, "", "PT4M13S", "2019-02-02T01:15:30.000Z", channel, "")
 
     fun visible(view: View): Boolean = view.visibility == View.VISIBLE
 

@@ -201,13 +201,13 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
     override fun showRelatedVideos(videos: List<AppVideo>?) {
         if (videos != null) {
             relatedVideos = videos
-            // With only the current video present the container is appended; otherwise it only
-            // replaces an existing ContainerVideo at index 1.
+            // With only the current video present the container is appended; otherwise it goes to
+            // index 1, replacing an existing ContainerVideo there, ahead of the related videos.
             if (adapterItems.size > 1) {
                 if (adapterItems[1] is ContainerVideo) {
                     adapterItems.removeAt(1)
-                    adapterItems.add(1, ContainerVideo(videos))
                 }
+                adapterItems.add(1, ContainerVideo(videos))
                 adapter.setItems(adapterItems)
             } else {
                 adapterItems.add(ContainerVideo(videos))
