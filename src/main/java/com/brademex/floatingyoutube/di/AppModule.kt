@@ -9,6 +9,8 @@ import com.brademex.floatingyoutube.network.GoogleApiServices
 import com.brademex.floatingyoutube.network.GoogleSuggestServices
 import com.brademex.floatingyoutube.prefs.AnalyticsTracker
 
+import android.os.Handler
+import android.os.Looper
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
@@ -53,6 +55,9 @@ class AppModule {
     fun providesAnyRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
             .baseUrl("http://backend.example")
+            // Call callbacks (search suggestions) update views: deliver them on the main thread,
+            // as Retrofit does by itself only when it recognises the Android VM
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
