@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public class ApiStubServer {
     private final HttpServer server;
     private final List<JsonObject> videos = new ArrayList<>();
     private final String guideLink;
+    private final byte[] thumbnail;
     private final List<String> requests = new ArrayList<>();
 
     public ApiStubServer(int port, File data) throws IOException {
@@ -47,6 +49,7 @@ public class ApiStubServer {
             for (JsonElement video : root.getAsJsonArray("videos")) videos.add(video.getAsJsonObject());
             guideLink = root.get("guideLink").getAsString();
         }
+        thumbnail = Files.readAllBytes(new File(data.getParentFile(), "thumbnail.png").toPath());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -60,10 +63,6 @@ public class ApiStubServer {
     /** Path and query of every request answered so far, oldest first. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -80,7 +79,10 @@ public class ApiStubServer {
             requests.add(exchange.getRequestURI().toString());
         }
         JsonElement answer;
-        if (path.equals("/youtube/v3/videos") && query.containsKey("id")) {
+        if (path.startsWith("/thumbnails/")) {
+            send(exchange, 200, "image/png", thumbnail);
+            return;
+        } else if (path.equals("/youtube/v3/videos") && query.containsKey("id")) {
             answer = videosById(query.get("id"), base);
         } else if (path.equals("/youtube/v3/videos") && "mostPopular".equals(query.get("chart"))) {
             answer = popularPage(query, base);
@@ -95,10 +97,10 @@ public class ApiStubServer {
             config.addProperty("guideLink", guideLink);
             answer = config;
         } else {
-            send(exchange, 404, "{\"error\":\"not found\"}");
+            send(exchange, 404, "application/json", "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, answer.toString());
+        send(exchange, 200, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Most popular: the videos in the data file's order, maxResults at a time from pageToken. */
@@ -196,7 +198,7 @@ public class ApiStubServer {
 
     private JsonObject video(JsonObject video, boolean details, String base) {
         JsonObject high = new JsonObject();
-        high.addProperty("url", base + "/thumbnails/" + text(video, "id") + ".jpg");
+        high.addProperty("url", base + "/thumbnails/" + text(video, "id") + ".png");
         high.addProperty("width", 480);
         high.addProperty("height", 360);
         JsonObject thumbnails = new JsonObject();
@@ -248,9 +250,8 @@ public class ApiStubServer {
         return query;
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

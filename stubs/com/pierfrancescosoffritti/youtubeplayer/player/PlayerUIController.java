@@ -1,10 +1,7 @@
-// Stand-in (see YouTubePlayerView): the player's own controls; the stand-in draws none.
+// Stand-in (see YouTubePlayerView): the player's own controls; the stand-in draws none to hide.
 package com.pierfrancescosoffritti.youtubeplayer.player;
 
 public class PlayerUIController {
-    private boolean fullscreenButtonShown = true;
-
     public void showFullscreenButton(boolean show) {
-        fullscreenButtonShown = show;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupMenu
 import android.widget.TextView
 import com.brademex.floatingyoutube.base.FloatingApp
 import com.brademex.floatingyoutube.data.AppDatabase
@@ -13,6 +14,7 @@ import com.brademex.floatingyoutube.screen.playlist.VideoQueueRepository
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import stubserver.ApiStubServer
 import java.io.File
 import java.net.ServerSocket
@@ -82,6 +84,16 @@ object AppHarness {
 
     fun video(number: Int, title: String, channel: String = "Kitchen Corner") =
         AppVideo("vid%03d".format(number), title, "", "PT4M13S", "2019-02-02T01:15:30.000Z", channel, "")
+
+    /** Opens the menu of a list row and returns it. */
+    fun menuOf(row: View): PopupMenu {
+        val before = ShadowPopupMenu.getLatestPopupMenu()
+        row.findViewById<View>(R.id.ivMenu).performClick()
+        waitFor("the row menu") { ShadowPopupMenu.getLatestPopupMenu().let { it != null && it !== before } }
+        return ShadowPopupMenu.getLatestPopupMenu()
+    }
+
+    fun choose(menu: PopupMenu) = shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
 
     fun visible(view: View): Boolean = view.visibility == View.VISIBLE
 

@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerImpl
-import android.widget.PopupMenu
+import com.brademex.floatingyoutube.AppHarness.choose
+import com.brademex.floatingyoutube.AppHarness.menuOf
 import com.brademex.floatingyoutube.AppHarness.queuedIds
 import com.brademex.floatingyoutube.AppHarness.rowTexts
 import com.brademex.floatingyoutube.AppHarness.video
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** The playing screen: current video, queue row, related videos, and its dealings with the service. */
@@ -61,15 +61,6 @@ class PlayingScreenTest {
         AppHarness.settle(50)
         return activity.findViewById(R.id.rcHorizontal)
     }
-
-    private fun menuOf(row: View): PopupMenu {
-        val before = ShadowPopupMenu.getLatestPopupMenu()
-        row.findViewById<View>(R.id.ivMenu).performClick()
-        waitFor("the row menu") { ShadowPopupMenu.getLatestPopupMenu().let { it != null && it !== before } }
-        return ShadowPopupMenu.getLatestPopupMenu()
-    }
-
-    private fun choose(menu: PopupMenu) = shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
 
     private fun startService(): View {
         Robolectric.buildService(FloatingViewService::class.java, FloatingViewService.createIntent(app, guitar))

@@ -4,10 +4,11 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.PopupMenu
 import android.widget.TextView
 import com.brademex.floatingyoutube.AppHarness.appDatabase
+import com.brademex.floatingyoutube.AppHarness.choose
 import com.brademex.floatingyoutube.AppHarness.historyIds
+import com.brademex.floatingyoutube.AppHarness.menuOf
 import com.brademex.floatingyoutube.AppHarness.queuedIds
 import com.brademex.floatingyoutube.AppHarness.rowTexts
 import com.brademex.floatingyoutube.AppHarness.video
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 
 /** The queue and the history in the app's Room database, through the screens that show them. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,15 +46,6 @@ class QueueAndHistoryTest {
         repository().addToHistory(video) { done = true }
         waitFor("the history write") { done }
     }
-
-    private fun menuOf(row: View): PopupMenu {
-        val before = ShadowPopupMenu.getLatestPopupMenu()
-        row.findViewById<View>(R.id.ivMenu).performClick()
-        waitFor("the row menu") { ShadowPopupMenu.getLatestPopupMenu().let { it != null && it !== before } }
-        return ShadowPopupMenu.getLatestPopupMenu()
-    }
-
-    private fun choose(menu: PopupMenu) = shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
 
     @Test
     fun theQueueTabListsQueuedVideosOrItsEmptyMessageAndItsMenuRemovesOne() {
