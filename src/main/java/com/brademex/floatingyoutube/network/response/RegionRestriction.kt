@@ -1,6 +1,6 @@
 package com.brademex.floatingyoutube.network.response
 
-data class RegionRestriction(
-    val allowed: List<String>?,
-    val blocked: List<String>?
-)
+/**
+ * Read by Gson inside ContentDetails; the app uses none of its fields.
+ */
+class RegionRestriction
