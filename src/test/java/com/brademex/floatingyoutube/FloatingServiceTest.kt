@@ -79,6 +79,17 @@ class FloatingServiceTest {
     }
 
     @Test
+    fun startedWithoutAVideoItShowsNoWindowUntilOneIsPosted() {
+        Robolectric.buildService(FloatingViewService::class.java, Intent(app, FloatingViewService::class.java)).create().startCommand(0, 1)
+        val floating = overlays()[0]
+        AppHarness.settle()
+        assertEquals(View.GONE, floating.visibility)
+        EventBus.getDefault().post(video(2, "Video 2"))
+        waitFor("the posted video") { player(floating).videoId == "vid002" }
+        assertTrue(visible(floating))
+    }
+
+    @Test
     fun anEndedVideoIsFollowedByTheFirstQueuedOneUntilTheQueueIsEmpty() {
         val floating = start(1)
         AppHarness.queue(video(5, "Video 5"))

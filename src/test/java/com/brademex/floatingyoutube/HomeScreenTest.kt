@@ -97,5 +97,9 @@ class HomeScreenTest {
         assertTrue(AppHarness.server.requests().any { it.contains("chart=mostPopular") && it.contains("pageToken=30") })
         list.scrollToPosition(0)
         waitFor("the first row") { rowTexts(list, R.id.tvTitle).contains("Quick pasta dinner") }
+
+        list.scrollToPosition(39)
+        AppHarness.settle()
+        assertEquals(40, list.adapter!!.itemCount)
     }
 }

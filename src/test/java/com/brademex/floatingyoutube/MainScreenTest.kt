@@ -58,6 +58,10 @@ class MainScreenTest {
         controller.newIntent(share("https://youtu.be/"))
         assertEquals("Video not found", ShadowToast.getTextOfLatestToast())
         assertTrue(AppHarness.server.requests().none { it.endsWith("id=") })
+
+        ShadowToast.reset()
+        Robolectric.buildActivity(MainActivity::class.java, share("https://youtu.be/")).setup()
+        assertEquals("Video not found", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -60,6 +60,9 @@ class QueueAndHistoryTest {
         controller.pause().resume()
         val list = queueTab.findViewById<RecyclerView>(R.id.rcPlaylist)
         waitFor("the queued video") { rowTexts(list, R.id.tvTitle) == listOf("Quick pasta dinner") && !visible(status) }
+        list.getChildAt(0).performClick()
+        assertEquals("vid001", shadowOf(app).nextStartedService.getParcelableExtra<AppVideo>("EXTRACT_VIDEO")!!.id)
+        assertEquals(PlayingActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
 
         choose(menuOf(list.getChildAt(0)))
         waitFor("the empty message again") { visible(status) }

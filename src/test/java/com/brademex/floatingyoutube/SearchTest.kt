@@ -8,6 +8,8 @@ import android.view.inputmethod.EditorInfo
 import com.brademex.floatingyoutube.AppHarness.rowTexts
 import com.brademex.floatingyoutube.AppHarness.visible
 import com.brademex.floatingyoutube.AppHarness.waitFor
+import com.brademex.floatingyoutube.data.AppVideo
+import com.brademex.floatingyoutube.screen.playing.PlayingActivity
 import com.brademex.floatingyoutube.screen.search.SearchingActivity
 import kotlinx.android.synthetic.main.activity_searching.*
 import org.junit.Assert.assertEquals
@@ -60,6 +62,11 @@ class SearchTest {
         activity.edtSearch.setText("yoga")
         activity.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(listOf("Yoga for beginners", "Evening yoga to relax"), results(activity))
+
+        activity.findViewById<RecyclerView>(R.id.rcPlaylist).getChildAt(1).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals("Evening yoga to relax", started.getParcelableExtra<AppVideo>("EXTRACT_VIDEO")!!.title)
+        assertEquals(PlayingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -17,9 +17,10 @@ class FullPlaylistPresenter(private val googleApiServices: GoogleApiServices) : 
     }
 
     /**
-     * Empty means the next fetch starts from the first page and clears the list.
+     * Empty means the next fetch starts from the first page and clears the list. Null once the
+     * last page has loaded: no further page is fetched.
      */
-    var nextPageToken: String = ""
+    var nextPageToken: String? = ""
     var regionCode: String = ""
     private val videos = ArrayList<AppVideo>()
 
@@ -33,9 +34,7 @@ class FullPlaylistPresenter(private val googleApiServices: GoogleApiServices) : 
         this.regionCode = regionCode
         googleApiServices.getMostPopular(regionCode, nextPageToken)
                 .flatMap { response ->
-                    if (response.nextPageToken != null) {
-                        this.nextPageToken = response.nextPageToken
-                    }
+                    this.nextPageToken = response.nextPageToken
                     // Load the details of the listed videos by their ids
                     val ids = response.items!!.joinToString { video -> video.id }
                     googleApiServices.getDetailVideos(regionCode, ids)
@@ -58,7 +57,7 @@ class FullPlaylistPresenter(private val googleApiServices: GoogleApiServices) : 
     }
 
     fun loadNextPage() {
-        fetchVideos(regionCode, nextPageToken)
+        nextPageToken?.let { fetchVideos(regionCode, it) }
     }
 
     /**

@@ -45,9 +45,11 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
         // injection. Reading it earlier throws.
         app.appcomponent.injectMainActivity(this)
         connect(presenter, this)
+        // The view is attached here, not only in onStart, because the presenter may answer
+        // handleIntent at once (a blank id).
+        presenter.attachView(this)
 
         val intent = getIntent()
-        // This runs after connect because handleIntent calls the presenter.
         if (intent != null) handleIntent(intent)
         AppPreferences.setStoppedService(this, false)
         navigation.setOnNavigationItemSelectedListener(navigationListener)

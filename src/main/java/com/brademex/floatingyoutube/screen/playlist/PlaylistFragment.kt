@@ -88,7 +88,7 @@ PlaylistFragment : BaseFragment<PlaylistView, PlaylistPresenter>(), PlaylistView
                         // The row and its menu icon share one listener, and the view id tells them
                         // apart. data must be an AppVideo or the cast throws.
                         if (view!!.id != R.id.ivMenu) {
-                            onItemClick(view, data as AppVideo, position)
+                            this@PlaylistFragment.onItemClick(view, data as AppVideo, position)
                         } else {
                             onMenuClick(view, data as AppVideo, position)
                         }
