@@ -34,9 +34,11 @@ object AppHarness {
         System.setProperty("floating.api.server", "http://127.0.0.1:$port")
     }
 
+    /** Held here, so that the collector never closes it while a test waits on it. */
+    private val silent: ServerSocket by lazy { ServerSocket(0) }
+
     /** Points the app at a port on this machine that takes connections and never answers. */
     fun useServerSilent() {
-        val silent = ServerSocket(0)
         System.setProperty("floating.api.server", "http://127.0.0.1:${silent.localPort}")
     }
 
