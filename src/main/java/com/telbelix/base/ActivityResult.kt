@@ -6,9 +6,9 @@ import android.content.Intent
  * The constructor is private, so instances come only from create().
  */
 class ActivityResult private constructor(
-    private val requestCode: Int,
-    private val resultCode: Int,
-    private val data: Intent?
+    val requestCode: Int,
+    val resultCode: Int,
+    val data: Intent?
 ) {
     companion object {
         fun create(requestCode: Int, resultCode: Int, data: Intent?): ActivityResult {

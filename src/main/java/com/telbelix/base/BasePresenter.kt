@@ -16,6 +16,8 @@ open class BasePresenter<V : MvpContract.View2> : MvpContract.Presenter<V> {
     override fun attachView(view: V) {
 
         this.view = view
+        attached = true
+        destroyed = false
 
         if (pendingActions.isEmpty()) {
             return
@@ -26,9 +28,6 @@ open class BasePresenter<V : MvpContract.View2> : MvpContract.Presenter<V> {
         do {
             pendingActions.remove().run(view)
         } while (pendingActions.size > 0)
-
-        attached = true
-        destroyed = false
 
     }
 

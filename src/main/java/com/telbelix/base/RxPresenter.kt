@@ -4,11 +4,11 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A base Presenter that holds RxJava disposables and releases them
- * at the start of the destroy stage.
+ * at the start of the destroy stage. Subclasses add each subscription to the container.
  */
 open class RxPresenter<V : MvpContract.View2> : BasePresenter<V>() {
 
-    private val compositeDisposable : CompositeDisposable = CompositeDisposable()
+    protected val compositeDisposable : CompositeDisposable = CompositeDisposable()
 
     /**
      * The container is cleared before the base presenter's own destroy runs.

@@ -5,6 +5,7 @@ import com.brademex.floatingyoutube.prefs.DateFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.TimeZone
 
 /** The rules the video rows rest on: durations from ISO-8601 and upload dates. */
 class FormattingTest {
@@ -28,5 +29,12 @@ class FormattingTest {
         val before = System.currentTimeMillis()
         assertTrue(DateFormatter.parseIsoDate("2019-02-02T01:15:30.000Z").time < before)
         assertTrue(DateFormatter.parseIsoDate("2019-02-02T01:15:30Z").time >= before)
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            assertEquals(1549070130000L, DateFormatter.parseIsoDate("2019-02-02T01:15:30.000Z").time)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

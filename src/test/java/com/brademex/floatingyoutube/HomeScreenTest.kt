@@ -10,6 +10,9 @@ import com.brademex.floatingyoutube.AppHarness.waitFor
 import com.brademex.floatingyoutube.screen.fullplaylist.FullPlaylistActivity
 import com.brademex.floatingyoutube.screen.home.MainActivity
 import com.brademex.floatingyoutube.screen.splash.SplashActivity
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,13 +66,22 @@ class HomeScreenTest {
     }
 
     @Test
-    fun homeShowsLoadingWhileTheServerHasNotAnswered() {
+    fun homeShowsLoadingWhileTheServerHasNotAnsweredAndLeavingDropsTheRequest() {
         AppHarness.useServerSilent()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val requests = ArrayList<Disposable>()
+        RxJavaPlugins.setOnObservableSubscribe { _, observer -> observer.also { if (it is LambdaObserver<*>) requests.add(it) } }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        RxJavaPlugins.reset()
+        val main = controller.get()
         val status = main.findViewById<View>(R.id.statusHomePage)
         waitFor("the status page") { visible(status) }
         assertTrue(visible(status.findViewById(R.id.flLoading)))
         assertFalse(visible(status.findViewById(R.id.flMessage)))
+
+        main.finish()
+        controller.pause().stop().destroy()
+        assertEquals(1, requests.size)
+        assertTrue(requests[0].isDisposed)
     }
 
     @Test

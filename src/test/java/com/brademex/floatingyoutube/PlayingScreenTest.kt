@@ -21,6 +21,7 @@ import com.brademex.floatingyoutube.service.FloatingViewService
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -147,6 +148,8 @@ class PlayingScreenTest {
         controller.pause()
         assertTrue(visible(overlay))
         assertTrue((floating.layoutParams as WindowManager.LayoutParams).width > 0)
+        controller.stop().destroy()
+        assertFalse(app.getSharedPreferences("FloatingYoutube", 0).getBoolean("SHOW_PLAYING_ACTIVITY", true))
     }
 
     @Test

@@ -115,6 +115,19 @@ class QueueAndHistoryTest {
     }
 
     @Test
+    fun queueingPlayingOrStoringAVideoAgainReplacesItsRow() {
+        AppHarness.queue(pasta)
+        AppHarness.queue(pasta)
+        played(pasta)
+        played(pasta)
+        Completable.fromAction { appDatabase().videoDao().insertVideo(video(1, "Pasta dinner")) }
+            .subscribeOn(Schedulers.io()).blockingAwait()
+        assertEquals(listOf("Pasta dinner"),
+            appDatabase().videoDao().getAllQueueVideos().subscribeOn(Schedulers.io()).blockingGet().map { it.title })
+        assertEquals(listOf("vid001"), historyIds())
+    }
+
+    @Test
     fun theDatabaseOpensFreshAtVersion2() {
         val version = io.reactivex.Single.fromCallable { appDatabase().openHelper.readableDatabase.version }
             .subscribeOn(Schedulers.io()).blockingGet()

@@ -23,12 +23,12 @@ public class AppPlaylistDAO_Impl implements AppPlaylistDAO {
 
   public AppPlaylistDAO_Impl(RoomDatabase __database) {
     this.__database = __database;
-    // OR ABORT means inserting an existing (videoId, playlistType) pair fails with a constraint
-    // error instead of replacing or skipping the row.
+    // OR REPLACE means inserting an existing (videoId, playlistType) pair replaces that row
+    // instead of failing with a constraint error.
     this.__insertionAdapterOfAppPlaylist = new EntityInsertionAdapter<AppPlaylist>(__database) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `AppPlaylist`(`videoId`,`playlistType`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `AppPlaylist`(`videoId`,`playlistType`) VALUES (?,?)";
       }
 
       @Override

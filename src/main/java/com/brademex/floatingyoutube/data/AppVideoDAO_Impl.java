@@ -152,7 +152,7 @@ public class AppVideoDAO_Impl implements AppVideoDAO {
     // back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfAppVideo.insert(video);
+      __insertionAdapterOfAppVideo_1.insert(video);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

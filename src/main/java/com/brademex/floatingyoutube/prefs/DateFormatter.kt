@@ -4,12 +4,14 @@ import android.text.format.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateFormatter {
     fun parseIsoDate(time: String): Date {
-        // Needs milliseconds and a literal Z; any other shape, or a parse failure, falls back to
-        // the current time.
+        // Needs milliseconds and a literal Z, read as UTC; any other shape, or a parse failure,
+        // falls back to the current time.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         try {
             val date: Date = simpleDateFormat.parse(time) ?: return Date()
             return date

@@ -15,7 +15,7 @@ data class ContentDetails(
     @SerializedName("definition")
     val definition: String = "",
     @SerializedName("regionRestriction")
-    val regionRestriction: RegionRestriction,
+    val regionRestriction: RegionRestriction?,
     @SerializedName("dimension")
     val dimension: String = ""
 )

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.brademex.floatingyoutube.R
@@ -46,7 +45,7 @@ class GuidePagerAdapter(private val mContext: Context, vararg imageRes: Int) : P
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        container.removeView(obj as LinearLayout)
+        container.removeView(obj as ConstraintLayout)
     }
 
 

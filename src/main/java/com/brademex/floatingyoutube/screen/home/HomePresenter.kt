@@ -25,10 +25,10 @@ class HomePresenter(private val googleApiServices: GoogleApiServices, private va
         loadHistory()
     }
     fun loadHistory() {
-        databaseHelper.getHistoryVideos()
+        compositeDisposable.add(databaseHelper.getHistoryVideos()
             .subscribe(Consumer {
                getView()?.showHistory(ContainerVideo(it.toList()))
-            },ThrowablePrinter)
+            },ThrowablePrinter))
     }
 
     /**
@@ -42,7 +42,7 @@ class HomePresenter(private val googleApiServices: GoogleApiServices, private va
             videos.clear()
         }
         this.regionCode = regionCode
-        googleApiServices.getMostPopular(regionCode,nextPageToken)
+        compositeDisposable.add(googleApiServices.getMostPopular(regionCode,nextPageToken)
             .flatMap(Function<VideoResponse,   ObservableSource<VideoResponse>> {
                 // The stored token changes only when the response has one; otherwise the previous
                 // token stays.
@@ -61,7 +61,7 @@ class HomePresenter(private val googleApiServices: GoogleApiServices, private va
             },Consumer {
                 it.printStackTrace()
                 getView()?.showError()
-            })
+            }))
     }
 
     /**

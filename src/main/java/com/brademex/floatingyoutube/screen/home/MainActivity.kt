@@ -60,9 +60,9 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
 
     private fun setupClickListeners() {
         lnSearchBar.setOnClickListener {
-            ActivityOptionsCompat.makeSceneTransitionAnimation(this, lnSearchBar, ViewCompat.getTransitionName(lnSearchBar).orEmpty())
+            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, lnSearchBar, ViewCompat.getTransitionName(lnSearchBar).orEmpty())
             // An empty query opens search with no text filled in.
-            startActivity(SearchingActivity.createIntent(this, ""))
+            startActivity(SearchingActivity.createIntent(this, ""), options.toBundle())
             overridePendingTransition(0, 0)
         }
 
@@ -220,7 +220,7 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
         val mIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-        mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         mIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.message_search_voice))
         try {
             // Devices without a speech recognizer throw here. The exception is logged instead of

@@ -14,7 +14,7 @@ class VideoDetailPresenter(private val googleApiServices: GoogleApiServices) : R
         if(id.isBlank()) {
             getView()?.showNotFound()
         } else {
-            googleApiServices.getDetailVideos(regionCode,id)
+            compositeDisposable.add(googleApiServices.getDetailVideos(regionCode,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -23,7 +23,7 @@ class VideoDetailPresenter(private val googleApiServices: GoogleApiServices) : R
                     if(it?.items.isNullOrEmpty())  getView()?.showNotFound() else getView()?.showVideo(it.items!![0].toAppVideo())
                 },Consumer {
                     getView()?.showError()
-                })
+                }))
         }
 
     }

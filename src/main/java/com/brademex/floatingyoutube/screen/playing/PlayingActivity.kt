@@ -151,8 +151,8 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(1)
+        super.onBackPressed()
     }
 
     // Unlike switchToVideo alone, this also posts the chosen video on the event bus.
@@ -239,7 +239,7 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        AppPreferences.setShowPlayingActivity(this, true)
+        AppPreferences.setShowPlayingActivity(this, false)
     }
 
     override fun onStop() {

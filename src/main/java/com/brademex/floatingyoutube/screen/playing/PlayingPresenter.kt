@@ -18,7 +18,7 @@ class PlayingPresenter(var googleApiServices: GoogleApiServices,
         getView()?.showLoading()
         // The related search yields ids, joined with ", " into one details request; null search
         // items throw inside the chain and end in StackTraceLogger.
-        googleApiServices.relatedWithVideo(regionCode, videoId)
+        compositeDisposable.add(googleApiServices.relatedWithVideo(regionCode, videoId)
                 .flatMap(Function { videoResponse: SearchVideoResponse ->
                     googleApiServices.getDetailVideos(regionCode, videoResponse.items!!.joinToString { video -> video.id.videoId })
                 })
@@ -29,15 +29,15 @@ class PlayingPresenter(var googleApiServices: GoogleApiServices,
                         // Skipped when the response has no items or no view is attached.
                         getView()?.showVideos(it.map { youtubeVideo -> youtubeVideo.toAppVideo() })
                     }
-                }, StackTraceLogger)
+                }, StackTraceLogger))
     }
 
     fun loadLocalVideos(onSuccess: ((List<AppVideo>) -> Unit)? = null) {
         // onSuccess runs before the view update, even when no view is attached.
-        databaseHelper.getQueueVideos().subscribe(Consumer { videos ->
+        compositeDisposable.add(databaseHelper.getQueueVideos().subscribe(Consumer { videos ->
             onSuccess?.invoke(videos)
             getView()?.showRelatedVideos(videos)
-        })
+        }))
     }
 
 }

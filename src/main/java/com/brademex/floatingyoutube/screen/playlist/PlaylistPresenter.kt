@@ -23,7 +23,7 @@ class PlaylistPresenter(val googleApiServices: GoogleApiServices,
 
         // Search yields only ids. One details request then fetches them all, joined with ", ".
         // Null search items throw and reach the error branch. Null detail items show nothing.
-        googleApiServices.searchByKeyword(regionCode, keyword)
+        compositeDisposable.add(googleApiServices.searchByKeyword(regionCode, keyword)
                 .flatMap(Function { videoResponse: SearchVideoResponse ->
                     googleApiServices.getDetailVideos(regionCode,
                             videoResponse.items!!.joinToString { video -> video.id.videoId })
@@ -39,15 +39,15 @@ class PlaylistPresenter(val googleApiServices: GoogleApiServices,
                     throwable.printStackTrace()
 
                     getView()?.showError()
-                })
+                }))
     }
 
 
     fun loadSavedVideos() {
         // An empty list shows the empty message, not a blank list.
-        databaseHelper.getQueueVideos().subscribe(Consumer<List<AppVideo>> { videos ->
+        compositeDisposable.add(databaseHelper.getQueueVideos().subscribe(Consumer<List<AppVideo>> { videos ->
             if (videos.isNotEmpty()) getView()?.showVideos(videos) else getView()?.showEmpty()
-        }, ErrorHandler)
+        }, ErrorHandler))
     }
 
 
