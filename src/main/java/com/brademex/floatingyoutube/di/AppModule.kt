@@ -38,7 +38,7 @@ class AppModule {
     }
 
     @Provides
-    @Named("suggess")
+    @Named("suggest")
     @Singleton
     fun providesSuggestRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
@@ -96,7 +96,7 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun providesGoogleSuggestServices(@Named("suggess") retrofit: Retrofit): GoogleSuggestServices {
+    fun providesGoogleSuggestServices(@Named("suggest") retrofit: Retrofit): GoogleSuggestServices {
         return retrofit.create(GoogleSuggestServices::class.java)
     }
 
@@ -127,7 +127,7 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun providesPrefStore(floatingApp: FloatingApp): AnalyticsTracker {
+    fun providesAnalyticsTracker(floatingApp: FloatingApp): AnalyticsTracker {
         return AnalyticsTracker(floatingApp)
     }
 }

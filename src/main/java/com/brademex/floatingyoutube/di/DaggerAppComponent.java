@@ -86,9 +86,9 @@ public final class DaggerAppComponent implements AppComponent {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  private AnalyticsTracker providePreferenceStore() {
+  private AnalyticsTracker provideAnalyticsTracker() {
     return Preconditions.checkNotNull(
-        appModule.providesPrefStore(
+        appModule.providesAnalyticsTracker(
             Preconditions.checkNotNull(appModule.providesContext(),
                 "Cannot return null from a non-@Nullable @Provides method")),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -98,12 +98,12 @@ public final class DaggerAppComponent implements AppComponent {
    * The database and preference store are requested anew here, so two repositories built by this
    * method never share them through this class.
    */
-  private VideoQueueRepository createSuggestionRepository() {
-    return new VideoQueueRepository(provideAppDatabase(), providePreferenceStore());
+  private VideoQueueRepository createVideoQueueRepository() {
+    return new VideoQueueRepository(provideAppDatabase(), provideAnalyticsTracker());
   }
 
   private HomePresenter createHomePresenter() {
-    return new HomePresenter(provideGoogleApiServices(), createSuggestionRepository());
+    return new HomePresenter(provideGoogleApiServices(), createVideoQueueRepository());
   }
 
   /**
@@ -126,15 +126,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * This builds its own VideoQueueRepository, separate from the one injectPlaylistFragment2 passes
-   * to injectHost.
+   * to injectVideoQueueRepository.
    */
-  private PlaylistPresenter createSuggestionPresenter() {
+  private PlaylistPresenter createPlaylistPresenter() {
     return new PlaylistPresenter(provideGoogleApiServices(),
-        provideGoogleSuggestServices(), provideAppDatabase(), createSuggestionRepository());
+        provideGoogleSuggestServices(), provideAppDatabase(), createVideoQueueRepository());
   }
 
   private PlayingPresenter createPlayingPresenter() {
-    return new PlayingPresenter(provideGoogleApiServices(), createSuggestionRepository());
+    return new PlayingPresenter(provideGoogleApiServices(), createVideoQueueRepository());
   }
 
   private Retrofit provideAnyRetrofit() {
@@ -155,7 +155,7 @@ public final class DaggerAppComponent implements AppComponent {
     return new SearchSuggestPresenter(provideAnyApiServices());
   }
 
-  private VideoDetailPresenter createHomeRepository() {
+  private VideoDetailPresenter createVideoDetailPresenter() {
     return new VideoDetailPresenter(provideGoogleApiServices());
   }
 
@@ -232,23 +232,23 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * The presenter and the host end up with two separate VideoQueueRepository objects: one made
-   * inside createSuggestionPresenter and one made here.
+   * inside createPlaylistPresenter and one made here.
    */
   private PlaylistFragment injectPlaylistFragment2(
       PlaylistFragment instance) {
-    ScreenWiring.injectDelegate(instance, createSuggestionPresenter());
-    ScreenWiring.injectHost(instance, createSuggestionRepository());
+    ScreenWiring.injectPresenter(instance, createPlaylistPresenter());
+    ScreenWiring.injectVideoQueueRepository(instance, createVideoQueueRepository());
     return instance;
   }
 
   /**
-   * Same split as the playlist fragment: the presenter holds one repository and the router
+   * Same split as the playlist fragment: the presenter holds one repository and the activity
    * another.
    */
   private PlayingActivity injectPlayingActivity2(PlayingActivity instance) {
     PlayingWiring.injectPresenter(instance,
         createPlayingPresenter());
-    PlayingWiring.injectRouter(instance, createSuggestionRepository());
+    PlayingWiring.injectVideoQueueRepository(instance, createVideoQueueRepository());
     return instance;
   }
 
@@ -267,23 +267,23 @@ public final class DaggerAppComponent implements AppComponent {
     // A new tracker comes from the module on each call. SearchingActivity, FloatingViewService and
     // MainActivity never share one through this class.
     SearchingActivityInjector.injectAnalyticsTracker(instance,
-        providePreferenceStore());
+        provideAnalyticsTracker());
     return instance;
   }
 
   private FloatingViewService injectFloatingViewService2(
       FloatingViewService instance) {
     FloatingViewServiceInjector.injectVideoQueueRepository(instance,
-        createSuggestionRepository());
+        createVideoQueueRepository());
     FloatingViewServiceInjector.injectAnalyticsTracker(instance,
-        providePreferenceStore());
+        provideAnalyticsTracker());
     return instance;
   }
 
   private MainActivity injectMainActivity2(MainActivity instance) {
-    MainActivityWiring.injectComponent(instance,
-        providePreferenceStore());
-    MainActivityWiring.injectRouter(instance, createHomeRepository());
+    MainActivityWiring.injectAnalyticsTracker(instance,
+        provideAnalyticsTracker());
+    MainActivityWiring.injectPresenter(instance, createVideoDetailPresenter());
     return instance;
   }
 
