@@ -39,10 +39,10 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         PlayingView,
         HorizontalListVideoView.ItemClickListener {
 
-    // Last list given to showRelatedVideos, which receives the queue from loadLocalVideos.
-    private var relatedVideos: List<AppVideo>? = null
+    // Last queue given to showQueueVideos by loadLocalVideos.
+    private var queueVideos: List<AppVideo>? = null
     // Related videos from the last details response; onActionClick queues the first of them.
-    private var loadedVideos: List<AppVideo>? = null
+    private var relatedVideos: List<AppVideo>? = null
     private var pauseEventSuppressed = false
     private var currentVideo: AppVideo? = null
     @Inject
@@ -175,11 +175,11 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
     override fun onActionClick() {
         // Queues the first related video and, until the next reload, shows only that video as the
         // queue.
-        if (loadedVideos != null) {
-            if (loadedVideos!!.isNotEmpty()) {
-                databaseHelper.addToQueue(loadedVideos!![0]) {
-                    relatedVideos = arrayListOf(loadedVideos!![0])
-                    showRelatedVideos(relatedVideos)
+        if (relatedVideos != null) {
+            if (relatedVideos!!.isNotEmpty()) {
+                databaseHelper.addToQueue(relatedVideos!![0]) {
+                    queueVideos = arrayListOf(relatedVideos!![0])
+                    showQueueVideos(queueVideos)
                 }
             }
         }
@@ -198,9 +198,9 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         setCurrentVideo(video)
     }
 
-    override fun showRelatedVideos(videos: List<AppVideo>?) {
+    override fun showQueueVideos(videos: List<AppVideo>?) {
         if (videos != null) {
-            relatedVideos = videos
+            queueVideos = videos
             // With only the current video present the container is appended; otherwise it goes to
             // index 1, replacing an existing ContainerVideo there, ahead of the related videos.
             if (adapterItems.size > 1) {
@@ -216,8 +216,8 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         }
     }
 
-    override fun showVideos(videos: List<AppVideo>) {
-        loadedVideos = videos
+    override fun showRelatedVideos(videos: List<AppVideo>) {
+        relatedVideos = videos
         // Reads the last item, so the list must not be empty; a trailing List of related videos is
         // replaced rather than stacked.
         if (adapterItems[adapterItems.size - 1] is List<*>) {

@@ -27,7 +27,7 @@ class PlayingPresenter(var googleApiServices: GoogleApiServices,
                 .subscribe(Consumer<VideoResponse> { response ->
                     response.items?.let {
                         // Skipped when the response has no items or no view is attached.
-                        getView()?.showVideos(it.map { youtubeVideo -> youtubeVideo.toAppVideo() })
+                        getView()?.showRelatedVideos(it.map { youtubeVideo -> youtubeVideo.toAppVideo() })
                     }
                 }, StackTraceLogger))
     }
@@ -36,7 +36,7 @@ class PlayingPresenter(var googleApiServices: GoogleApiServices,
         // onSuccess runs before the view update, even when no view is attached.
         compositeDisposable.add(databaseHelper.getQueueVideos().subscribe(Consumer { videos ->
             onSuccess?.invoke(videos)
-            getView()?.showRelatedVideos(videos)
+            getView()?.showQueueVideos(videos)
         }))
     }
 

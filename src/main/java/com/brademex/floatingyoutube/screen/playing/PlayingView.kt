@@ -8,9 +8,9 @@ interface PlayingView : MvpContract.View2 {
     /**
      * Null is accepted; the activity then leaves its items unchanged.
      */
-    fun showRelatedVideos(videos: List<AppVideo>?)
+    fun showQueueVideos(videos: List<AppVideo>?)
 
-    fun showVideos(videos: List<AppVideo>)
+    fun showRelatedVideos(videos: List<AppVideo>)
 
     fun showLoading()
 }
