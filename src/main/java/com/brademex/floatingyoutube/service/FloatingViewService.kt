@@ -84,24 +84,23 @@ class FloatingViewService : Service() {
     private fun observeScreenOff() {
         subscription = RxBroadcast.fromBroadcast(this, IntentFilter(Intent.ACTION_SCREEN_OFF))
                 .subscribe( object : Action1<Intent>{
-                    override fun call(t1: Intent) {
+                    override fun call(intent: Intent) {
                         // Playback is paused when the screen turns off; before the player is ready
                         // there is nothing to pause.
-                        if(youTubePlayer != null ) youTubePlayer!!.pause()
+                        youTubePlayer?.pause()
                     }
                 })
     }
 
     @SuppressLint("InflateParams")
     private fun inflateViews() {
-        val context: Context = this
-        val layoutInflater = LayoutInflater.from(context)
+        val layoutInflater = LayoutInflater.from(this)
         // A null root is used because the view becomes the root of its own overlay window.
         floatingView = layoutInflater.inflate(R.layout.layout_youtube_player, null) as ConstraintLayout
         youTubePlayerView = floatingView.findViewById(R.id.youtubePlayer)
         viewOverlay = floatingView.findViewById(R.id.viewOverlay)
         playButton = floatingView.findViewById(R.id.ivPlayButton)
-        closingView = CloseFloatingView(context)
+        closingView = CloseFloatingView(this)
 
         val point = IntArray(2)
         closingView.getLocationOnScreen(point)
@@ -217,8 +216,8 @@ class FloatingViewService : Service() {
     }
 
     private fun addFloatingWindow() {
-        // -1 is MATCH_PARENT, the full-width layout used while the playing activity is visible.
-        params = createLayoutParams(-1, 0, 0)
+        // The full-width layout used while the playing activity is visible.
+        params = createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0)
 
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         windowManager!!.addView(floatingView, params)
@@ -227,8 +226,8 @@ class FloatingViewService : Service() {
 
             private var initialX: Int = 0
             private var initialY: Int = 0
-            private var initialTouchX: Float = 0.toFloat()
-            private var initialTouchY: Float = 0.toFloat()
+            private var initialTouchX: Float = 0f
+            private var initialTouchY: Float = 0f
 
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -379,7 +378,7 @@ class FloatingViewService : Service() {
                     ViewGroup.LayoutParams.MATCH_PARENT, 0,
                     AppUtils.getScreenHeight(this)))
 
-            closingView.close {}
+            closingView.show {}
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -412,9 +411,6 @@ class FloatingViewService : Service() {
         }
     }
 
-    /**
-     * Factory
-     */
     companion object IntentFactory {
         fun createIntent(context: Context, video: AppVideo?): Intent {
             val intent = Intent(context, FloatingViewService::class.java)

@@ -17,7 +17,7 @@ class CloseFloatingView : FrameLayout {
     }
 
     // onFinish is handed to playAnimationThen along with the slide_in_bottom animation.
-    fun close(onFinish: () -> Unit) {
+    fun show(onFinish: () -> Unit) {
         layoutClosing.playAnimationThen(R.anim.slide_in_bottom, onFinish)
     }
 }
