@@ -28,8 +28,7 @@ class VideoQueueRepository(val appDatabase: AppDatabase, private val analyticHel
         Completable.fromAction {
             // The video row is stored before the playlist row that points to it by id.
             appDatabase.videoDao().addVideoToQueue(appVideo)
-            // playlist type 1: queue
-            appDatabase.playlistDao().insert(AppPlaylist(appVideo.id, 1))
+            appDatabase.playlistDao().insert(AppPlaylist(appVideo.id, AppPlaylist.QUEUE))
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ callback?.invoke() }, { it.printStackTrace() })
@@ -41,8 +40,7 @@ class VideoQueueRepository(val appDatabase: AppDatabase, private val analyticHel
     fun addToHistory(appVideo: AppVideo, callback: (() -> Unit)? = null) {
         Completable.fromAction {
             appDatabase.videoDao().addVideoToQueue(appVideo)
-            // playlist type 2: history
-            appDatabase.playlistDao().insert(AppPlaylist(appVideo.id, 2))
+            appDatabase.playlistDao().insert(AppPlaylist(appVideo.id, AppPlaylist.HISTORY))
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ callback?.invoke() }, { it.printStackTrace() })
@@ -52,7 +50,7 @@ class VideoQueueRepository(val appDatabase: AppDatabase, private val analyticHel
         // Deletes only the type 1 row, so the video row and any history entry stay. There is no
         // switch to the main thread here, so the callback runs on the thread the delete finishes
         // on.
-        Completable.fromAction { appDatabase.playlistDao().delete(AppPlaylist(appVideo.id, 1)) }
+        Completable.fromAction { appDatabase.playlistDao().delete(AppPlaylist(appVideo.id, AppPlaylist.QUEUE)) }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({ callback?.invoke() }, { it.printStackTrace() })
     }
