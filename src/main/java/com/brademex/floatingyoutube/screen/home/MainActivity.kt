@@ -80,14 +80,14 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
                 val sharedText = intent.getStringExtra(Intent.EXTRA_TEXT)
                 // Keeps the text after the last '/'. For example, ".../watch/abc123" yields
                 // "abc123"; text without '/' is kept whole.
-                sharedUrl = sharedText.split("/").last()
-                presenter.loadVideoDetail(sharedUrl, AppUtils.getCountryCode(this))
-                Log.d("Share", sharedUrl)
+                sharedVideoId = sharedText.split("/").last()
+                presenter.loadVideoDetail(sharedVideoId, AppUtils.getCountryCode(this))
+                Log.d("Share", sharedVideoId)
             }
         }
     }
 
-    private var sharedUrl = ""
+    private var sharedVideoId = ""
 
     @Inject
     lateinit var analyticHelper: AnalyticsTracker
@@ -136,7 +136,7 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
                         .setTitle(R.string.text_request_permission)
                         .setMessage(R.string.text_request_permission_description)
                         .setPositiveButton(android.R.string.ok) { dialog, _ ->
-                            //3. If the user is not hold the "Alert Window" permission,
+                            // If the user does not hold the "Alert Window" permission,
                             // goto the system setting to open that permission first
                             dialog.dismiss()
                             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName))
@@ -217,15 +217,15 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
 
 
     private fun startVoiceSearch() {
-        val mIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-        mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+        val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-        mIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
-        mIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.message_search_voice))
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.message_search_voice))
         try {
             // Devices without a speech recognizer throw here. The exception is logged instead of
             // crashing.
-            startActivityForResult(mIntent, 11)
+            startActivityForResult(intent, 11)
         } catch (e: Exception) {
             Crashlytics.logException(e)
         }
