@@ -34,17 +34,17 @@ class SearchResultsFragment : PlaylistFragment() {
     /**
      * Shows a popup menu with a single action: add the video to the queue or remove it from there.
      */
-    private fun showVideoMenu(view: View, video: AppVideo, @StringRes position: Int) {
+    private fun showVideoMenu(view: View, video: AppVideo, @StringRes label: Int) {
         // The string resource id is both the menu label and the action selector. Any id other than
         // these two produces an item that does nothing.
         PopupMenuHelper(view, {
-            when (position) {
+            when (label) {
                 R.string.add_to_queue -> databaseHelper.addToQueue(video)
                 R.string.remove_from_queue -> databaseHelper.removeFromQueue(video, {})
                 else -> {
                 }
             }
-        }, position)
+        }, label)
     }
 
     /**

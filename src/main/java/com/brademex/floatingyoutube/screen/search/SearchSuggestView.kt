@@ -2,7 +2,7 @@ package com.brademex.floatingyoutube.screen.search
 
 import com.telbelix.base.MvpContract
 
-interface SearchSuggestView : MvpContract.View2 {
+interface SearchSuggestView : MvpContract.View {
     /**
      * Suggestions arrive in the order the service returned them.
      */

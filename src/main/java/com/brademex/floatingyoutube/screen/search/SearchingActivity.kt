@@ -187,9 +187,9 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
         }
     }
 
-    override fun showSuggestions(strSuggests: ArrayList<String>) {
+    override fun showSuggestions(suggestions: ArrayList<String>) {
         appbarSuggest.visibility = View.VISIBLE
-        suggestAdapter.setItems(strSuggests)
+        suggestAdapter.setItems(suggestions)
         progressbarSearch.visibility = View.GONE
     }
 
@@ -210,11 +210,10 @@ class SearchingActivity : BaseActivity<SearchSuggestView, SearchSuggestPresenter
     companion object Navigator {
 
         fun createIntent(context: Context, keyword: String): Intent {
-            val intent = Intent(context, SearchingActivity::class.java).apply {
+            return Intent(context, SearchingActivity::class.java).apply {
                 // This key must match the one readIntentKeyword checks.
                 putExtra("EXTRACT_KEYWORD", keyword)
             }
-            return intent
         }
 
     }

@@ -15,15 +15,13 @@ class SuggestViewHolder(view: View) : BaseViewHolder(view) {
         fun create(parent: ViewGroup): SuggestViewHolder {
             // The RecyclerView attaches the view itself. The parent is passed only so its layout
             // params resolve.
-            val injectedView = LayoutInflater.from(parent.context).inflate(R.layout.items_suggest_search, parent, false)
-            return SuggestViewHolder(injectedView)
+            return SuggestViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.items_suggest_search, parent, false))
         }
     }
 
     override fun bind(item: Any) {
         super.bind(item)
         // The item must be a String. Any other type throws ClassCastException.
-        val suggestVideo = item as String
-        suggestText.text = suggestVideo
+        suggestText.text = item as String
     }
 }
