@@ -55,8 +55,7 @@ class HorizontalListVideoView : ConstraintLayout {
         rcHorizontal.adapter = adapter
         // The horizontal list does not pass its scrolls to an enclosing scrolling parent.
         rcHorizontal.isNestedScrollingEnabled = false
-        val layoutManager = android.support.v7.widget.LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        rcHorizontal.layoutManager = layoutManager
+        rcHorizontal.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
     fun setItems(data: List<Any>?) {

@@ -38,8 +38,7 @@ class VerticalListVideoView : ConstraintLayout {
         // The list does not pass its scrolls to an enclosing scrolling parent.
         rcVertical.isNestedScrollingEnabled = false
         // With only a context, the layout manager lays items out vertically.
-        val layoutManager = android.support.v7.widget.LinearLayoutManager(context)
-        rcVertical.layoutManager = layoutManager
+        rcVertical.layoutManager = android.support.v7.widget.LinearLayoutManager(context)
     }
 
     // Every item must be an AppVideo, or a click throws ClassCastException.

@@ -52,10 +52,10 @@ class FullPlaylistActivity : BaseActivity<FullPlaylistView, FullPlaylistPresente
     private fun setupRecyclerView() {
         // A two-column vertical grid. The same manager is passed to the endless-scroll listener
         // below.
-        val linearLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         rcFullPlaylist.addItemDecoration(SpaceItemDecoration(resources.getDimensionPixelOffset(R.dimen.item_space), resources.getDimensionPixelOffset(R.dimen.item_space)))
 
-        rcFullPlaylist.layoutManager = linearLayoutManager
+        rcFullPlaylist.layoutManager = layoutManager
 
         rcFullPlaylist.isNestedScrollingEnabled = false
 
@@ -69,7 +69,7 @@ class FullPlaylistActivity : BaseActivity<FullPlaylistView, FullPlaylistPresente
         items = ArrayList()
         adapter.setItems(items)
         // Each load-more callback asks the presenter for the next page using its stored token.
-        rcFullPlaylist.addOnScrollListener(object : EndlessScrollListener(linearLayoutManager) {
+        rcFullPlaylist.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int) {
                 presenter.loadNextPage()
             }

@@ -42,11 +42,8 @@ class FullPlaylistPresenter(private val googleApiServices: GoogleApiServices) : 
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ response: VideoResponse ->
-                    val list1 = response.items!!.map {
-                        it.toAppVideo()
-                    }
                     // Appends the page and then shows the full list, not only the new items.
-                    videos.addAll(list1)
+                    videos.addAll(response.items!!.map { it.toAppVideo() })
                     getView()?.showVideos(videos)
                 }, {
                     it.printStackTrace()

@@ -6,7 +6,7 @@ import com.telbelix.base.MvpContract
 /**
  * showVideos always receives the full list gathered so far, not a single page.
  */
-interface FullPlaylistView : MvpContract.View2 {
+interface FullPlaylistView : MvpContract.View {
     fun showVideos(items: ArrayList<AppVideo>)
     fun showLoading()
     fun showError()

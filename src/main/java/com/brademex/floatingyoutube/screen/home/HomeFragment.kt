@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
         view!!.findViewById<TextView>(R.id.tvViewMore).setOnClickListener {
             // Only AppVideo entries are passed, with the presenter's current page token, so the
             // full playlist can continue from the next page.
-            startActivity(FullPlaylistActivity.createIntent(context!!, ArrayList(items.filter { it is AppVideo }.map { it as AppVideo }), presenter.nextPageToken))
+            startActivity(FullPlaylistActivity.createIntent(context!!, ArrayList(items.filterIsInstance<AppVideo>()), presenter.nextPageToken))
         }
     }
 
