@@ -61,12 +61,12 @@ object AppUtils {
      */
     fun formatIsoDuration(duration: String): String {
         try {
-            val temp = if (!duration.contains("D")) duration.replace("P", "P0D") else duration
-            val temp2 = if (!temp.contains("H")) temp.replace("T", "T0H") else temp
-            val temp3 = if (!temp2.contains("M")) temp2.replace("H", "H0M") else temp2
-            val temp4 = if (!temp3.contains("S")) "${temp3}0S" else temp3
+            val withDays = if (!duration.contains("D")) duration.replace("P", "P0D") else duration
+            val withHours = if (!withDays.contains("H")) withDays.replace("T", "T0H") else withDays
+            val withMinutes = if (!withHours.contains("M")) withHours.replace("H", "H0M") else withHours
+            val withSeconds = if (!withMinutes.contains("S")) "${withMinutes}0S" else withMinutes
 
-            val replacedTimes = temp4
+            val replacedTimes = withSeconds
                     .replace("P", "")
                     .replace("D", ":")
                     .replace("T", "")
@@ -76,16 +76,16 @@ object AppUtils {
 
             val times = replacedTimes.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-            val hours = IntArray(times.size)
+            val parts = IntArray(times.size)
             for (i in times.indices) {
-                hours[i] = times[i].toInt()
+                parts[i] = times[i].toInt()
             }
 
             // Hours appear only when days plus hours is above zero; days are folded into hours.
-            return if (hours[0] + hours[1] > 0) {
-                "%02d:%02d:%02d".format(hours[0] * 24 + hours[1], hours[2], hours[3])
+            return if (parts[0] + parts[1] > 0) {
+                "%02d:%02d:%02d".format(parts[0] * 24 + parts[1], parts[2], parts[3])
             } else {
-                "%02d:%02d".format(hours[2], hours[3])
+                "%02d:%02d".format(parts[2], parts[3])
             }
         } catch (e: Exception) {
             return ""

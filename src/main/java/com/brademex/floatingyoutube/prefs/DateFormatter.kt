@@ -13,8 +13,7 @@ object DateFormatter {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
         simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         try {
-            val date: Date = simpleDateFormat.parse(time) ?: return Date()
-            return date
+            return simpleDateFormat.parse(time) ?: Date()
         } catch (e: Exception) {
             e.printStackTrace()
             return Date()
