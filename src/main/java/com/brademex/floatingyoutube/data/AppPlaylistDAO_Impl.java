@@ -63,12 +63,12 @@ public class AppPlaylistDAO_Impl implements AppPlaylistDAO {
   }
 
   @Override
-  public void insert(AppPlaylist AppPlaylist) {
+  public void insert(AppPlaylist playlist) {
     // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls back
     // before the exception propagates.
     __database.beginTransaction();
     try {
-      __insertionAdapterOfAppPlaylist.insert(AppPlaylist);
+      __insertionAdapterOfAppPlaylist.insert(playlist);
       __database.setTransactionSuccessful();
     } finally {
       __database.endTransaction();
@@ -76,10 +76,10 @@ public class AppPlaylistDAO_Impl implements AppPlaylistDAO {
   }
 
   @Override
-  public void delete(AppPlaylist AppPlaylist) {
+  public void delete(AppPlaylist playlist) {
     __database.beginTransaction();
     try {
-      __deletionAdapterOfAppPlaylist.handle(AppPlaylist);
+      __deletionAdapterOfAppPlaylist.handle(playlist);
       __database.setTransactionSuccessful();
     } finally {
       __database.endTransaction();

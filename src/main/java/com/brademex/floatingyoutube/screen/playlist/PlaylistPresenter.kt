@@ -18,7 +18,7 @@ class PlaylistPresenter(val googleApiServices: GoogleApiServices,
                         private val databaseHelper: VideoQueueRepository) : RxPresenter<PlaylistView>() {
 
     fun searchVideos(regionCode: String, keyword: String) {
-        // c() is null when no view is attached, so every view call is null-safe.
+        // getView() is null when no view is attached, so every view call is null-safe.
         getView()?.showLoading()
 
         // Search yields only ids. One details request then fetches them all, joined with ", ".

@@ -22,7 +22,7 @@ class HorizontalListHolder(view: View) : BaseViewHolder(view) {
     }
 
     init {
-        // Construction throws ClassCastException unless a is a HorizontalListVideoView.
+        // Construction throws ClassCastException unless itemView is a HorizontalListVideoView.
         itemView as HorizontalListVideoView
     }
 
