@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity
  * Base activity class that abstracts away all the lifecycle management between the pair Activity-Presenter.
  *
  */
-abstract class BaseMvpActivity<V : MvpContract.View2, P : MvpContract.Presenter<V>> : AppCompatActivity() {
+abstract class BaseMvpActivity<V : MvpContract.View, P : MvpContract.Presenter<V>> : AppCompatActivity() {
 
     internal var mvpBinding: MvpBinding<V, P>? = null
     private var presenter: P? = null

@@ -2,7 +2,7 @@ package com.telbelix.base
 
 import java.util.LinkedList
 
-open class BasePresenter<V : MvpContract.View2> : MvpContract.Presenter<V> {
+open class BasePresenter<V : MvpContract.View> : MvpContract.Presenter<V> {
 
     private var view: V? = null
     private var attached: Boolean = false

@@ -9,7 +9,7 @@ import android.view.View
  * The MvpBinding tracks the attach/detach stage of the [Presenter]
  * and destroys it if the hosting activity is finishing.
  */
-class MvpBinding<V : MvpContract.View2, P : MvpContract.Presenter<V>>(
+class MvpBinding<V : MvpContract.View, P : MvpContract.Presenter<V>>(
     private val presenter: P,
     private val view: V
 ) : View.OnAttachStateChangeListener {

@@ -5,12 +5,12 @@ interface MvpContract {
     /*
      * Base interface for views that are attached to a [Presenter]
      */
-    interface View2
+    interface View
 
     /*
      * Base interface for presenters
      */
-    interface Presenter<V : View2> {
+    interface Presenter<V : View> {
 
         fun attachView(view : V)
 

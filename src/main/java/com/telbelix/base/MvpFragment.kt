@@ -9,7 +9,7 @@ import android.view.View
  * Base class for all fragments with an attached view and/or an attached presenter
  *
  */
-open class MvpFragment<V : MvpContract.View2, P : MvpContract.Presenter<V>> : Fragment() {
+open class MvpFragment<V : MvpContract.View, P : MvpContract.Presenter<V>> : Fragment() {
 
     private var presenter: P? = null
     internal var mvpBinding: MvpBinding<V, P>? = null

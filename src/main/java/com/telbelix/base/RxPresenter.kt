@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
  * A base Presenter that holds RxJava disposables and releases them
  * at the start of the destroy stage. Subclasses add each subscription to the container.
  */
-open class RxPresenter<V : MvpContract.View2> : BasePresenter<V>() {
+open class RxPresenter<V : MvpContract.View> : BasePresenter<V>() {
 
     protected val compositeDisposable : CompositeDisposable = CompositeDisposable()
 

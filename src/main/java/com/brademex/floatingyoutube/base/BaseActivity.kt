@@ -5,7 +5,7 @@ import com.telbelix.base.BaseMvpActivity
 import com.telbelix.base.MvpContract
 import com.brademex.floatingyoutube.R
 
-abstract class BaseActivity<V : MvpContract.View2, P : MvpContract.Presenter<V>> : BaseMvpActivity<V, P>() {
+abstract class BaseActivity<V : MvpContract.View, P : MvpContract.Presenter<V>> : BaseMvpActivity<V, P>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The fade transition is requested before super.onCreate so it applies as this activity
         // opens.

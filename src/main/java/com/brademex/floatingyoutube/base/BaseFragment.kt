@@ -3,7 +3,7 @@ package com.brademex.floatingyoutube.base
 import com.telbelix.base.MvpContract
 import com.telbelix.base.MvpFragment
 
-open class BaseFragment<V : MvpContract.View2, P : MvpContract.Presenter<V>> : MvpFragment<V, P>() {
+open class BaseFragment<V : MvpContract.View, P : MvpContract.Presenter<V>> : MvpFragment<V, P>() {
 
     /**
      * Throws if the fragment is detached (activity is null) or its host does not extend

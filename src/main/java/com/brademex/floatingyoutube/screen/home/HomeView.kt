@@ -7,7 +7,7 @@ import com.telbelix.base.MvpContract
 /**
  * Callbacks for the home screen, driven by HomePresenter.
  */
-interface HomeView : MvpContract.View2 {
+interface HomeView : MvpContract.View {
     fun showVideos(items: ArrayList<AppVideo>)
     fun showHistory(containerVideo:ContainerVideo)
     fun showLoading()

@@ -3,7 +3,7 @@ package com.brademex.floatingyoutube.screen.home
 import com.brademex.floatingyoutube.data.AppVideo
 import com.telbelix.base.MvpContract
 
-interface VideoDetailView : MvpContract.View2 {
+interface VideoDetailView : MvpContract.View {
     fun showNotFound()
     /**
      * Receives the first detail item returned for the requested id.

@@ -3,7 +3,7 @@ package com.brademex.floatingyoutube.screen.playing
 import com.telbelix.base.MvpContract
 import com.brademex.floatingyoutube.data.AppVideo
 
-interface PlayingView : MvpContract.View2 {
+interface PlayingView : MvpContract.View {
 
     /**
      * Null is accepted; the activity then leaves its items unchanged.

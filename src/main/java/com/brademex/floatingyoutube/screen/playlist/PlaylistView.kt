@@ -6,7 +6,7 @@ import com.brademex.floatingyoutube.data.AppVideo
 /**
  * Screen states the presenter drives: loading, videos, empty, error.
  */
-interface PlaylistView : MvpContract.View2 {
+interface PlaylistView : MvpContract.View {
 
 
     fun showVideos(videos: List<AppVideo>)
