@@ -9,9 +9,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager
  * Calls onLoadMore once the last visible item comes within visibleThreshold of the end. isLoading
  * then blocks more calls until the item count grows.
  */
-abstract class EndlessScrollListener(mLayoutManager: RecyclerView.LayoutManager) : RecyclerView.OnScrollListener() {
-
-    private val layoutManager: RecyclerView.LayoutManager
+abstract class EndlessScrollListener(private val layoutManager: RecyclerView.LayoutManager) : RecyclerView.OnScrollListener() {
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -25,23 +23,19 @@ abstract class EndlessScrollListener(mLayoutManager: RecyclerView.LayoutManager)
     // Sets the starting page index
     private var startingPageIndex = 0
 
-    init {
-        this.layoutManager = mLayoutManager
-    }
-
     /**
      * Returns the largest position, or 0 for an empty array.
      */
     fun findMaxPosition(lastVisibleItemPositions: IntArray): Int {
-        var maxSize = 0
+        var maxPosition = 0
         for (i in lastVisibleItemPositions.indices) {
             if (i == 0) {
-                maxSize = lastVisibleItemPositions[i]
-            } else if (lastVisibleItemPositions[i] > maxSize) {
-                maxSize = lastVisibleItemPositions[i]
+                maxPosition = lastVisibleItemPositions[i]
+            } else if (lastVisibleItemPositions[i] > maxPosition) {
+                maxPosition = lastVisibleItemPositions[i]
             }
         }
-        return maxSize
+        return maxPosition
     }
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {

@@ -166,6 +166,4 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
     override fun onActionClick() {
 
     }
-
-    companion object
 }

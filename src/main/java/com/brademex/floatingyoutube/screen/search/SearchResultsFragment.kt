@@ -16,10 +16,8 @@ class SearchResultsFragment : PlaylistFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    companion object {}
-
-    override fun onItemClick(view: View?, youtubeVideo: AppVideo, position: Int) {
-        super.onItemClick(view, youtubeVideo, position)
+    override fun onItemClick(view: View?, appVideo: AppVideo, position: Int) {
+        super.onItemClick(view, appVideo, position)
     }
 
     override fun onMenuClick(view: View, video: AppVideo, position: Int) {
