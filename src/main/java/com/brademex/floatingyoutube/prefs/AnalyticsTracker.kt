@@ -19,11 +19,11 @@ class AnalyticsTracker(application: Application) {
         analytics.setUserProperty("product", Build.PRODUCT)
     }
 
-    fun logSearchByVoice(keyword: ArrayList<String>) {
+    fun logSearchByVoice(keywords: ArrayList<String>) {
         val bundle = createEventBundle()
         // An empty voice result still logs the event, just without the keyword parameter.
-        if (keyword.size > 0) {
-            bundle.putString("search_voice", keyword[0])
+        if (keywords.size > 0) {
+            bundle.putString("search_voice", keywords[0])
         }
         analytics.logEvent("search_voice", bundle)
     }

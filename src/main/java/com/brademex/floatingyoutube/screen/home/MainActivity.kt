@@ -178,7 +178,7 @@ class MainActivity: BaseActivity<VideoDetailView, VideoDetailPresenter>(), Video
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         val results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
-                        analyticHelper.logSearchByVoice(keyword = results)
+                        analyticHelper.logSearchByVoice(keywords = results)
                         startActivity(SearchingActivity.createIntent(this, results[0]))
                     }
                 }

@@ -8,6 +8,6 @@ interface VideoDetailView : MvpContract.View {
     /**
      * Receives the first detail item returned for the requested id.
      */
-    fun showVideo(toAppVideo: AppVideo)
+    fun showVideo(appVideo: AppVideo)
     fun showError()
 }

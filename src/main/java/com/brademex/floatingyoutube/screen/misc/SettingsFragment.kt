@@ -32,8 +32,8 @@ class SettingsFragment : BaseFragment<PlayerListener, SettingsPresenter>(), Play
         super.onViewCreated(view, savedInstanceState)
         // Saves a size ratio relative to medium: large 1.25, medium 1, small 0.6. Any other id
         // leaves the saved value as it was. activity!! throws unless the fragment is attached.
-        rgPopupSize.setOnCheckedChangeListener { _, i ->
-            when (i) {
+        rgPopupSize.setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.radioLarge -> AppPreferences.setRatioPopupPlayerSize(activity!!, 1.25f)
                 R.id.radioMedium -> AppPreferences.setRatioPopupPlayerSize(activity!!, 1f)
                 R.id.radioSmall -> AppPreferences.setRatioPopupPlayerSize(activity!!, 0.6f)

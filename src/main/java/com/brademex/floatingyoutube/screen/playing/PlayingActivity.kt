@@ -296,9 +296,9 @@ class PlayingActivity : BaseActivity<PlayingView, PlayingPresenter>(),
         fun sendLaunchIntent(context: Context, video: AppVideo?) {
             try {
                 // A cancelled intent is only printed and nothing is launched.
-                val pendingInt = PendingIntent.getActivity(context, 0,
+                val pendingIntent = PendingIntent.getActivity(context, 0,
                         createIntent(context, video), 0)
-                pendingInt.send()
+                pendingIntent.send()
             } catch (e: PendingIntent.CanceledException) {
                 e.printStackTrace()
             }

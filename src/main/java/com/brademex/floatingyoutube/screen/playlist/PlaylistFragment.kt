@@ -100,7 +100,7 @@ PlaylistFragment : BaseFragment<PlaylistView, PlaylistPresenter>(), PlaylistView
     }
 
 
-    open fun onMenuClick(view: View, youtubeVideo: AppVideo, position: Int) {
+    open fun onMenuClick(view: View, video: AppVideo, position: Int) {
 
     }
 
