@@ -24,8 +24,8 @@ object AppPreferences {
         }
     }
 
-    fun isRatingDialogShown(activity: Context): Boolean {
-        return activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getBoolean("ratingDialog", false)
+    fun isRatingDialogShown(context: Context): Boolean {
+        return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getBoolean("ratingDialog", false)
     }
 
     fun setRatingDialogShown(context: Context, ratingDialogShown: Boolean) {
@@ -35,8 +35,8 @@ object AppPreferences {
         }
     }
 
-    fun isShowAVideo(activity: Context): Boolean {
-        return activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getBoolean("SHOW_A_VIDEO", false)
+    fun isShowAVideo(context: Context): Boolean {
+        return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getBoolean("SHOW_A_VIDEO", false)
     }
 
     fun setRatioPopupPlayerSize(context: Context, ratio: Float) {
@@ -46,13 +46,13 @@ object AppPreferences {
         }
     }
 
-    fun getRatioPopupPlayerSize(activity: Context): Float {
+    fun getRatioPopupPlayerSize(context: Context): Float {
         // Returns 1f until a ratio is saved.
-        return activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getFloat("RATIO_POPUP_PLAYER_SIZE", 1f)
+        return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getFloat("RATIO_POPUP_PLAYER_SIZE", 1f)
     }
 
-    fun isStoppedService(activity: Context): Boolean {
-        return activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getBoolean("stoppedService", false)
+    fun isStoppedService(context: Context): Boolean {
+        return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getBoolean("stoppedService", false)
     }
 
     fun setStoppedService(context: Context, stoppedService: Boolean) {
