@@ -333,8 +333,8 @@ class FloatingViewService : Service() {
         } else {
             val screenWidth = AppUtils.getScreenWidth(this).toDouble()
             // Width is screen width / 1.5 times the stored ratio, e.g. 1080 / 1.5 * 0.5 = 360 px.
-            val equalRatio = screenWidth / 1.5 * AppPreferences.getRatioPopupPlayerSize(this)
-            param = this.createLayoutParams(equalRatio.toInt(), 100, 100)
+            val popupWidth = screenWidth / 1.5 * AppPreferences.getRatioPopupPlayerSize(this)
+            param = this.createLayoutParams(popupWidth.toInt(), 100, 100)
         }
 
         // The drag handler reads params on ACTION_DOWN, so it must point at the params last
