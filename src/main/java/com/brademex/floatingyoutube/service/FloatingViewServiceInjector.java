@@ -8,11 +8,11 @@ import com.brademex.floatingyoutube.screen.playlist.VideoQueueRepository;
  * non-private.
  */
 public final class FloatingViewServiceInjector {
-  public static void injectVideoQueueRepository(FloatingViewService __injected__, VideoQueueRepository repository) {
-    __injected__.databaseHelper = repository;
+  public static void injectVideoQueueRepository(FloatingViewService instance, VideoQueueRepository repository) {
+    instance.databaseHelper = repository;
   }
 
-  public static void injectAnalyticsTracker(FloatingViewService __injected__, AnalyticsTracker tracker) {
-    __injected__.analyticHelper = tracker;
+  public static void injectAnalyticsTracker(FloatingViewService instance, AnalyticsTracker tracker) {
+    instance.analyticHelper = tracker;
   }
 }

@@ -5,7 +5,7 @@ package com.brademex.floatingyoutube.screen.fullplaylist;
  */
 public final class FullPlaylistWiring {
   public static void injectPresenter(
-      FullPlaylistActivity __injected__, FullPlaylistPresenter presenter) {
-    __injected__.presenter = presenter;
+      FullPlaylistActivity instance, FullPlaylistPresenter presenter) {
+    instance.presenter = presenter;
   }
 }

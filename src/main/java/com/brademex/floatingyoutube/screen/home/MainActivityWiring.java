@@ -7,11 +7,11 @@ import com.brademex.floatingyoutube.prefs.AnalyticsTracker;
  * visible here.
  */
 public final class MainActivityWiring {
-  public static void injectPresenter(MainActivity __injected__, VideoDetailPresenter presenter) {
-    __injected__.presenter = presenter;
+  public static void injectPresenter(MainActivity instance, VideoDetailPresenter presenter) {
+    instance.presenter = presenter;
   }
 
-  public static void injectAnalyticsTracker(MainActivity __injected__, AnalyticsTracker tracker) {
-    __injected__.analyticHelper = tracker;
+  public static void injectAnalyticsTracker(MainActivity instance, AnalyticsTracker tracker) {
+    instance.analyticHelper = tracker;
   }
 }

@@ -7,11 +7,11 @@ import com.brademex.floatingyoutube.prefs.AnalyticsTracker;
  * non-private.
  */
 public final class SearchingActivityInjector {
-  public static void injectPresenter(SearchingActivity __injected__, SearchSuggestPresenter presenter) {
-    __injected__.presenter = presenter;
+  public static void injectPresenter(SearchingActivity instance, SearchSuggestPresenter presenter) {
+    instance.presenter = presenter;
   }
 
-  public static void injectAnalyticsTracker(SearchingActivity __injected__, AnalyticsTracker tracker) {
-    __injected__.analyticHelper = tracker;
+  public static void injectAnalyticsTracker(SearchingActivity instance, AnalyticsTracker tracker) {
+    instance.analyticHelper = tracker;
   }
 }
