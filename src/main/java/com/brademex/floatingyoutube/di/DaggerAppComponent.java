@@ -95,7 +95,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * The database and preference store are requested anew here, so two repositories built by this
+   * The database and analytics tracker are requested anew here, so two repositories built by this
    * method never share them through this class.
    */
   private VideoQueueRepository createVideoQueueRepository() {
