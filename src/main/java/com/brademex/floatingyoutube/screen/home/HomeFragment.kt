@@ -84,9 +84,9 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
     }
 
     private fun setupHistory() {
-        val view = view!!.findViewById<HorizontalListVideoView>(R.id.viewHistoryBlock)
-        view.setTitle(getString(R.string.history))
-        view.setItemClick(this)
+        val historyBlock = view!!.findViewById<HorizontalListVideoView>(R.id.viewHistoryBlock)
+        historyBlock.setTitle(getString(R.string.history))
+        historyBlock.setItemClick(this)
     }
 
     private fun setupRecycler() {
@@ -148,14 +148,14 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView, Horizont
     }
 
     override fun showHistory(containerVideo: ContainerVideo) {
-        val view = view!!.findViewById<HorizontalListVideoView>(R.id.viewHistoryBlock)
+        val historyBlock = view!!.findViewById<HorizontalListVideoView>(R.id.viewHistoryBlock)
         if(containerVideo.videos.isNotEmpty()) {
-            view.setItems(containerVideo.videos)
-            view.visibility = View.VISIBLE
+            historyBlock.setItems(containerVideo.videos)
+            historyBlock.visibility = View.VISIBLE
         } else {
             // Empty history clears the old items and hides the whole block.
-            view.setItems(null)
-            view.visibility = View.GONE
+            historyBlock.setItems(null)
+            historyBlock.visibility = View.GONE
         }
     }
 
