@@ -51,12 +51,18 @@ class HomeScreenTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.fabYoutube).visibility)
     }
 
-    @Test
-    fun homeListsPopularVideosWithTitleChannelAndDuration() {
+    /** Starts the main screen against the API stand-in and waits for its home list. */
+    private fun openHomeList(): Pair<MainActivity, RecyclerView> {
         AppHarness.useServer()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.rcHome)
         waitFor("the home list") { list.childCount > 0 }
+        return main to list
+    }
+
+    @Test
+    fun homeListsPopularVideosWithTitleChannelAndDuration() {
+        val (main, list) = openHomeList()
         val first = list.getChildAt(0)
         assertEquals("Quick pasta dinner", first.findViewById<TextView>(R.id.tvTitle).text)
         assertEquals("Kitchen Corner", first.findViewById<TextView>(R.id.tvChannelName).text)
@@ -95,10 +101,7 @@ class HomeScreenTest {
 
     @Test
     fun viewMoreOpensTheFullListWhichLoadsTheNextPageAtItsEnd() {
-        AppHarness.useServer()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = main.findViewById<RecyclerView>(R.id.rcHome)
-        waitFor("the home list") { home.childCount > 0 }
+        val main = openHomeList().first
         main.findViewById<View>(R.id.tvViewMore).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(FullPlaylistActivity::class.java.name, intent.component!!.className)
